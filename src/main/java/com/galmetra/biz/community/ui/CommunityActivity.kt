@@ -120,7 +120,7 @@ class CommunityActivity : BaseMvpActivity<CommunityPresenter>(), CommunityContra
                     R.id.ivCommunityListItemReward -> {
                         showToast("打赏")
                         // 打赏
-                        if (TbcSPUtils.getSP().getBoolean("SHOWCURRENT", false)) {
+                        if (TbcSPUtils.sp.getBoolean("SHOWCURRENT", false)) {
                             mPresenter.getUserTbcCoinCount()
                         }
                     }

@@ -1,0 +1,7 @@
+package com.galmetra.android.defaults.els.domain;
+
+/**
+ * 课程学习记录
+ */
+public class OpenPhoneCourseStudyRecord {
+}

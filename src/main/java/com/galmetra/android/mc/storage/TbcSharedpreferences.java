@@ -1,0 +1,41 @@
+package com.galmetra.android.mc.storage;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.galmetra.lib.base.utils.TbcSPUtils;
+
+/**
+ * 键值存储，与 TbcSPUtils 共用 "tbc" 文件
+ */
+public class TbcSharedpreferences {
+
+    @SuppressWarnings("unchecked")
+    public static <T> T get(String key, T def) {
+        SPUtils sp = TbcSPUtils.INSTANCE.getSP();
+        if (def instanceof Boolean) {
+            return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) def));
+        } else if (def instanceof Integer) {
+            return (T) Integer.valueOf(sp.getInt(key, (Integer) def));
+        } else if (def instanceof Long) {
+            return (T) Long.valueOf(sp.getLong(key, (Long) def));
+        }
+        return (T) sp.getString(key, (String) def);
+    }
+
+    /**
+     * null 删除该键
+     */
+    public static void save(String key, Object value) {
+        SPUtils sp = TbcSPUtils.INSTANCE.getSP();
+        if (value == null) {
+            sp.remove(key);
+        } else if (value instanceof Boolean) {
+            sp.put(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            sp.put(key, (Integer) value);
+        } else if (value instanceof Long) {
+            sp.put(key, (Long) value);
+        } else {
+            sp.put(key, String.valueOf(value));
+        }
+    }
+}

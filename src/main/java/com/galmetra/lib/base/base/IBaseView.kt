@@ -1,0 +1,12 @@
+package com.galmetra.lib.base.base
+
+interface IBaseView {
+
+    fun showLoading()
+
+    fun dismissLoading()
+
+    fun showToast(msg: String)
+
+    fun showMessage(msg: String)
+}

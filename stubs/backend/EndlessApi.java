@@ -1,0 +1,8 @@
+// Part of the backend stand-in (see BackendServer): the endpoints of one area of the app.
+package backend;
+
+class EndlessApi {
+
+    static void register(BackendServer server) {
+    }
+}

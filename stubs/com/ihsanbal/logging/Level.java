@@ -1,0 +1,14 @@
+// Stand-in for the LoggingInterceptor library (com.ihsanbal.logging), which no registry serves: how
+// much of each call LoggingInterceptor logs.
+package com.ihsanbal.logging;
+
+public enum Level {
+    /** Nothing. */
+    NONE,
+    /** The request line and the response code. */
+    BASIC,
+    /** Also the headers. */
+    HEADERS,
+    /** Also the response body. */
+    BODY
+}

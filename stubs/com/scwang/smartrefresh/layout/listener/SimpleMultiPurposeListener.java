@@ -1,0 +1,22 @@
+// Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which no registry serves: an OnMultiPurposeListener with empty bodies, to override in part.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
+    @Override
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {}
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {}
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {}
+
+    @Override
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {}
+}
