@@ -24,7 +24,7 @@ internal class CommunityImageLongClickListener(val previewListener: CommunityIma
                 .message(R.string.biz_community_save_img_tips)
                 .positiveButton(StringFormatUtils.formatColorCharSequence(R.string.okay, R.color.blue_remind),
                         MaterialDialog.SingleButtonCallback { _, _ ->
-                            val imgBytes = ImageUtils.drawable2Bytes(sketchImageView.drawable, Bitmap.CompressFormat.JPEG)
+                            val imgBytes = ImageUtils.drawable2Bytes(sketchImageView.drawable, Bitmap.CompressFormat.JPEG, 100)
                             // The name depends only on message id and image position. Saving the
                             // same image again writes to the same file.
                             val imgFileName = "${CommonConstant.TBC_IMG_DIR}/IMG_" + "${previewListener.item.messageId}_$position" +".jpg"
