@@ -23,8 +23,12 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts a fresh stand-in (fresh seed state) on a free port and points the app's base URLs at it. */
+    /**
+     * Starts a fresh stand-in (fresh seed state) on a free port and points the app's base URLs at it. Also clears
+     * the stored settings: utilcode keeps the first app's preferences across tests.
+     */
     public static BackendServer start() {
+        TbcSPUtils.INSTANCE.getSP().clear();
         try {
             BackendServer server = new BackendServer().start(0);
             AppEnvConstants.host = "localhost:" + server.port();

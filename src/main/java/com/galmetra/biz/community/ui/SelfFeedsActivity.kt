@@ -216,8 +216,6 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
     // A refresh always restarts from page 1.
     if (refresh) {
       page.pageNo = 1
-    } else {
-      page.pageNo++
     }
     // rows and sortName are cleared so the outgoing page carries no list data or sorting, only
     // paging.

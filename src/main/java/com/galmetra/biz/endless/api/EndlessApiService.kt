@@ -1,6 +1,7 @@
 package com.galmetra.biz.endless.api
 
 import com.galmetra.biz.endless.mvp.model.bean.CommentInfoBean
+import com.galmetra.biz.endless.mvp.model.bean.CourseAuthBean
 import com.galmetra.biz.endless.mvp.model.bean.UserVideoListBean
 import com.galmetra.biz.endless.mvp.model.bean.VideoInfoBean
 import com.galmetra.lib.base.bean.PageBean
@@ -17,6 +18,7 @@ import retrofit2.http.POST
  * subscribed. listVideoInfo posts a PageBean, getVideoInfo accepts only String values, and
  * deleteComment's Void payload carries no data.
  */
+@JvmSuppressWildcards
 interface EndlessApiService {
 
     /**
@@ -78,5 +80,11 @@ interface EndlessApiService {
      */
     @POST("video/cancelCollectionOrAgree.do")
     fun cancelCollectionOrAgree(@Body map: Map<String, Any>): Observable<BaseResponse<Boolean>>
+
+    /**
+     * 查询 课程视频的课程权限
+     */
+    @POST("video/checkCourseHasAuth.do")
+    fun checkCourseHasAuth(@Body map: Map<String, String>): Observable<BaseResponse<CourseAuthBean>>
 
 }

@@ -198,8 +198,8 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
                     likeCount = event.likeCount
                     shareCount = event.shareCount
 
-                    collection = event.isCollection
-                    agree = event.isAgree
+                    isCollection = event.isCollection
+                    isAgree = event.isAgree
                 }
 
                 videoAdapter.notifyItemChanged(index)

@@ -199,7 +199,7 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
             override fun onClick(v: View) {
                 // Rapid repeat taps are ignored so one tap sends one request.
                 if (!FastClickUtil.isFastClick()) {
-                    mPresenter.getCommentList(commentPageBean, videoInfo.videoId)
+                    mPresenter.getCommentList(commentPageBean.apply { initPageNum() }, videoInfo.videoId)
                 }
             }
         }
@@ -264,7 +264,7 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
         }
         // The item count is read back from the popup so the side bar shows the same total the
         // popup holds.
-        videoInfo.commentCount = commentPopup.commentTotal
+        videoInfo.commentCount = commentPopup.commentCount
         //评论数量
         itemView.findViewById<TextView>(R.id.tvEndlessVideoComment).text = StringFormatUtils.formatThousand(videoInfo.commentCount)
     }

@@ -198,6 +198,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
         }
 
+        allowDrag = false;
         //判断记录返回是否有数据
         if (aliplayRecordInfos != null && aliplayRecordInfos.size() > 0) {
             AliplayRecordInfo mRecordInfo;

@@ -1,0 +1,5 @@
+package com.galmetra.biz.community.mvp.model.bean
+
+class CommunityListBean {
+    var rows: List<WorkmateCircleItem>? = null
+}

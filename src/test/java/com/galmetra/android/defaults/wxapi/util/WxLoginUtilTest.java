@@ -1,0 +1,96 @@
+package com.galmetra.android.defaults.wxapi.util;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.uc.ui.UcBindingWeiXinActivity;
+import com.galmetra.android.defaults.wxapi.WXEntryActivity;
+import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
+import com.galmetra.testutil.Backend;
+import com.google.gson.Gson;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WxLoginUtilTest {
+
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private final WxLoginUtil util = new WxLoginUtil(activity);
+
+    @After
+    public void tearDown() {
+        Logger.clearLogAdapters();
+    }
+
+    /** WeChat's answer to a sign-in, as the WeChat app hands it to WXEntryActivity. */
+    private void answer(int errCode) {
+        Intent intent = new Intent(activity, WXEntryActivity.class)
+                .putExtra("_wxapi_command_type", 1)
+                .putExtra("_wxapi_baseresp_errcode", errCode)
+                .putExtra("_wxapi_sendauth_resp_token", "auth-code-1")
+                .putExtra("_wxapi_sendauth_resp_state", "third_login_state");
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
+    @Test
+    public void entryActivityHandsWeChatsAnswerOn() {
+        answer(-2);
+        assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
+        answer(-4);
+        assertEquals("用户拒绝授权", ShadowToast.getTextOfLatestToast());
+
+        // OK: WeChat's server can't be reached here, so the error is logged.
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        answer(0);
+        Backend.await(() -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.contains("sns/oauth2/access_token") && log.msg.contains("code=auth-code-1")));
+    }
+
+    @Test
+    public void wxLoginWithoutWeChatOnlyTells() {
+        util.wxLogin("third_login_state");
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void broadcastsTheUserAndOpensTheBindingScreen() {
+        WxLoginUserInfo info = new Gson().fromJson(
+                "{openid:'o-1',unionid:'u-1',nickname:'小明',headimgurl:'http://img/1.png'}", WxLoginUserInfo.class);
+        Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        }, new IntentFilter("related_wx_action"));
+        util.notifyToChangeData(info);
+        ShadowLooper.idleMainLooper();
+        Bundle sent = received[0].getExtras();
+        assertEquals("o-1 u-1 小明 http://img/1.png", sent.getString("openid") + " " + sent.getString("unionid")
+                + " " + sent.getString("nickname") + " " + sent.getString("headimgurl"));
+
+        util.navigateToBindWxAccountActivity(info, "demo", "zhangsan");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        UcBindingWeiXinActivity binding = Robolectric.buildActivity(UcBindingWeiXinActivity.class, intent).setup().get();
+        TextView shown = (TextView) ((ViewGroup) binding.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("微信昵称：小明\n公司编码：demo\n登录名：zhangsan", shown.getText().toString());
+    }
+}
