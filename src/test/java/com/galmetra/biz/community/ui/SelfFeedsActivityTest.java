@@ -119,6 +119,7 @@ public class SelfFeedsActivityTest {
         rv.scrollBy(0, -100000);
         settle();
 
+        Thread.sleep(600);
         row(0).performClick();
         Backend.await(() -> details.size() == 1);
         assertEquals("p2", details.get(0).get("messageId").getAsString());
@@ -148,7 +149,8 @@ public class SelfFeedsActivityTest {
         assertEquals("审核未通过。 图片不合规 (封面 )",
                 ((TextView) row(1).findViewById(R.id.tvUserContent)).getText().toString());
 
-        // 2: the post's detail.
+        // 2: the post's detail (FastClickUtil drops a click within 500 ms of the last one, another test's too).
+        Thread.sleep(600);
         row(0).performClick();
         Backend.await(() -> details.size() == 1);
         assertEquals("p1", details.get(0).get("messageId").getAsString());
