@@ -2,7 +2,8 @@
 // serving both APIs the app calls, with in-memory state seeded from seed.json beside this file.
 //   /ws/...       the ServiceManager API, answered as ResponseModel {success, errorCode, errorMsg, result}
 //   /biz-oim/...  the RetrofitManager API, answered as BaseResponse {success, msg, bizResult}
-//   anything else a plain page or file (web views load these).
+//   the files of seed.json's "files" (FileApi).
+// Links in seed.json written "{server}/..." are answered with this server's own address.
 // Every API call but login needs a live session (_SID header) and a valid _SIGN header: HMAC-SHA1 with the
 // session's secret key over "module=<next-to-last path segment>&method=<last segment>&time=<_TIME header>".
 // Each area's endpoints are registered by its own class (UcApi, ElsApi ...), which do the real work on the state.
@@ -197,9 +198,8 @@ public class BackendServer {
                 req.user = checkSession(req);
             }
             Object result = handler.handle(req);
-            if (result instanceof byte[] || result instanceof Page) {
-                send(exchange, 200, result instanceof Page ? ((Page) result).type : "application/octet-stream",
-                        result instanceof Page ? ((Page) result).body : (byte[]) result);
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
                 return;
             }
             answer = envelope(biz, true, null, null, result);
@@ -210,7 +210,8 @@ public class BackendServer {
             status = 500;
             answer = envelope(biz, false, "ERROR", String.valueOf(e), null);
         }
-        send(exchange, status, "application/json;charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        String json = GSON.toJson(answer).replace("{server}", "http://" + req.headers.get("host"));
+        send(exchange, status, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject checkSession(Req req) throws Exception {
@@ -247,17 +248,6 @@ public class BackendServer {
             map.put("result", result);
         }
         return map;
-    }
-
-    /** A non-JSON answer: a web page or a file. */
-    public static class Page {
-        final String type;
-        final byte[] body;
-
-        public Page(String type, byte[] body) {
-            this.type = type;
-            this.body = body;
-        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -69,17 +69,21 @@ class CommunityApi {
                 rows.add(m);
             }
         }
+        boolean markRead = query.has("needUpdateRead") && query.get("needUpdateRead").getAsBoolean();
+        int pageNo = pageReq.get("pageNo").getAsInt(), pageSize = pageReq.get("pageSize").getAsInt();
+        // Pages of the unread list that were marked read have left it: the list asked for starts before its head.
+        int gone = markRead && query.has("read") && !query.get("read").getAsBoolean() ? (pageNo - 1) * pageSize : 0;
         JsonArray page = new JsonArray();
-        for (JsonElement m : page(rows, pageReq.get("pageNo").getAsInt(), pageReq.get("pageSize").getAsInt())) {
+        for (JsonElement m : page(rows, pageNo - gone / pageSize, pageSize)) {
             page.add(m.deepCopy());
-            if (query.has("needUpdateRead") && query.get("needUpdateRead").getAsBoolean()) {
+            if (markRead) {
                 m.getAsJsonObject().addProperty("read", true);
             }
         }
         JsonObject result = new JsonObject();
         result.add("pageNo", pageReq.get("pageNo"));
         result.add("pageSize", pageReq.get("pageSize"));
-        result.addProperty("total", rows.size());
+        result.addProperty("total", gone + rows.size());
         result.add("rows", page);
         return result;
     }

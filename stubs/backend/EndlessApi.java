@@ -47,7 +47,7 @@ class EndlessApi {
             out.add("commentList", page(comments, req, c -> comment(s, c)));
             return out;
         });
-        s.route(P + "getMoreReplyCommentList.do", req -> replies(s, req.require("commentId"), req.intParam("pageNo", 1), 20));
+        s.route(P + "getMoreReplyCommentList.do", req -> replies(s, req.require("commentId"), req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
         s.route(P + "saveComment.do", req -> {
             boolean isComment = "COMMENT".equals(req.require("commentType"));
             String id = UUID.randomUUID().toString().substring(0, 8), name = str(req.user, "userName");

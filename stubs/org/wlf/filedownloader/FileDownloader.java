@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -70,10 +71,14 @@ public final class FileDownloader {
         CHANGE_LISTENERS.add(listener);
     }
 
-    /** Answers "exist" for a known URL, else asks the server for the size: "new", or "failed". */
+    /** Answers "exist" for a known URL, else asks the server for the size: "new", or "failed" (a malformed URL too). */
     public static void detect(String url, OnDetectBigUrlFileListener listener) {
         if (FILES.containsKey(url)) {
             main.post(() -> listener.onDetectUrlFileExist(url));
+            return;
+        }
+        if (HttpUrl.parse(url) == null) {
+            main.post(() -> listener.onDetectUrlFileFailed(url, new DetectBigUrlFileFailReason("malformed url: " + url, null)));
             return;
         }
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {

@@ -11,7 +11,6 @@ import com.galmetra.android.defaults.me.ui.MeIndexFragment;
 import com.galmetra.android.defaults.res.ui.ResIndexFragment;
 import com.galmetra.android.defaults.task.ui.TaskIndexFragment;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
-import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.testutil.Backend;
 
 import org.junit.*;
@@ -35,7 +34,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        TbcSPUtils.INSTANCE.getSP().clear();
         server = Backend.start();
     }
 

@@ -149,7 +149,7 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
       if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
       }
       // the header view shifts list positions by one
-      adapterPosition = if (systemCount == 0) {
+      adapterPosition = if (selfFeedAdapter.headerLayoutCount == 0) {
         position
       } else {
         position - 1

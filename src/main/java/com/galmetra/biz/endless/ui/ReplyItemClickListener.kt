@@ -12,7 +12,7 @@ class ReplyItemClickListener(private val activity: EndlessCommentReplyActivity) 
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = activity.replyList[position]
-        val actions = if (item.createBy == GlobalData.getInstance().userInfo?.userId) listOf("回复", "删除") else listOf("回复")
+        val actions = if (item.createBy == GlobalData.getInstance().userInfo?.userId) listOf("\u56de\u590d", "\u5220\u9664") else listOf("\u56de\u590d")
         BottomActionSheetPopup(activity.mContext, actions, ReplyActionClickListener(activity, item)).showPopupWindow()
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.biz.community.R;
 import com.galmetra.biz.community.mvp.model.bean.ColleagueComment;
 import com.galmetra.testutil.Backend;
@@ -89,19 +90,36 @@ public class SelfFeedsActivityTest {
 
     @Test
     public void notificationShowsTheUnreadWithHeaderAndFooter() throws Exception {
-        open(new Intent().putExtra("SystemCount", 3), 3);
+        for (int i = 1; i <= 10; i++) {
+            JsonObject m = server.find("messages", "commentId", "c3").deepCopy();
+            m.addProperty("commentId", "n" + i);
+            server.table("messages").add(m);
+        }
+        open(new Intent().putExtra("SystemCount", 3), 10);
         assertEquals("{\"read\":false,\"needUpdateRead\":true,\"showOtherInfo\":false}{\"pageNo\":1,\"pageSize\":10,\"total\":0}", flags(selfFeed, 0));
         assertEquals("消息通知", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("c1", rows.get(0).getCommentId());
+        // Page 2 of the same unread list, though page 1 is read now.
+        rv.scrollBy(0, 100000);
+        Backend.await(() -> rows.size() == 13);
+        assertEquals("n10", rows.get(12).getCommentId());
         assertEquals("没有更多消息了", ShadowToast.getTextOfLatestToast());
-        // The three are read now; the system messages are not.
+        // The thirteen are read now; the system messages are not.
         assertEquals(3, unread("u1001"));
+        rv.scrollBy(0, -100000);
+        settle();
 
         assertEquals("3条新消息", ((TextView) activity.findViewById(R.id.biz_community_appcompattextview)).getText().toString());
         ((View) activity.findViewById(R.id.cardNotification).getParent()).performClick();
         assertEquals("systemActivity", shadowOf(activity).getNextStartedActivity().getStringExtra("ActivityName"));
+        settle();
+        // With the header gone, a swipe delete takes the first row.
+        ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right)).getChildAt(0).performClick();
+        Backend.await(() -> rows.size() == 12);
+        assertEquals("c2", rows.get(0).getCommentId());
         Thread.sleep(600);
-        rv.scrollBy(0, 1000);
+        rv.scrollBy(0, 100000);
+        settle();
         activity.findViewById(R.id.footerHistory).performClick();
         assertEquals("historyActivity", shadowOf(activity).getNextStartedActivity().getStringExtra("ActivityName"));
     }
@@ -161,7 +179,7 @@ public class SelfFeedsActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommunitySendActivity.class.getName(), send.getComponent().getClassName());
         Bundle data = send.getBundleExtra("COMMUNITY_SEND_INTENT_DATA");
-        assertEquals("http://localhost:8866/video/v20.mp4", data.getString("COMMUNITY_SEND_INTENT_DATA_VIDEO_PATH"));
+        assertEquals("http://" + AppEnvConstants.host + "/video/v20.mp4", data.getString("COMMUNITY_SEND_INTENT_DATA_VIDEO_PATH"));
         assertEquals("p20", data.getString("COMMUNITY_SEND_MESSAGE_ID"));
         assertEquals("r20", data.getString("COMMUNITY_SEND_REFER_ID"));
 

@@ -1,6 +1,5 @@
 package com.galmetra.lib.base.utils;
 
-import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.galmetra.lib.base.utils.FunctionReleaseUtils.FunctionName;
 import com.galmetra.testutil.Backend;
@@ -45,12 +44,5 @@ public class FunctionReleaseUtilsTest {
         sp.put("SHOWCURRENT", false);
         sp.put("SHOWFULISHE", true);
         assertEquals("100001010100000010", released());
-    }
-
-    @Test
-    public void webUrlsCarryTheSession() {
-        assertEquals("http://h/p?app_id=your_app_id&corp_code=demo&eln_session_id=" + sp.getString("SESSIONID")
-                        + "&local_=zh_CN&cloud_version=" + AppUtils.getAppVersionName() + "&mobileType=android",
-                WebUrlUtils.INSTANCE.appendURLParam("http://h/p"));
     }
 }

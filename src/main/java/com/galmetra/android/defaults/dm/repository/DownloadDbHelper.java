@@ -12,18 +12,14 @@ import com.galmetra.lib.base.BaseApplication;
 public class DownloadDbHelper extends SQLiteOpenHelper {
 
     private static DownloadDbHelper instance;
-    private final Context context;
 
     private DownloadDbHelper(Context context) {
         super(context, "download.db", null, 1);
-        this.context = context;
     }
 
-    /** 当前应用的库；应用重新创建(如测试之间)时换成新应用的库 */
     public static synchronized SQLiteDatabase db() {
-        Context context = BaseApplication.getContext();
-        if (instance == null || instance.context != context) {
-            instance = new DownloadDbHelper(context);
+        if (instance == null) {
+            instance = new DownloadDbHelper(BaseApplication.getContext());
         }
         return instance.getWritableDatabase();
     }

@@ -11,7 +11,7 @@ import com.galmetra.android.defaults.R;
 
 /**
  * 分页列表：底部"加载更多"，加载中与无数据时的占位视图。
- * 状态变为 LOADING 时通知监听者(BaseListViewAdapter 随之重新加载第一页)。
+ * 加载由适配器的 updateData 发起，状态只是记下，列表自己不发起加载。
  */
 public class TbcListView extends ListView {
 
@@ -27,7 +27,6 @@ public class TbcListView extends ListView {
 
     public View footerView;
     public State currentState = State.DONE;
-    private OnStateChangeListener onStateChangeListener;
     private final TextView loadingView;
     private final TextView emptyView;
 
@@ -45,8 +44,10 @@ public class TbcListView extends ListView {
         emptyView.setText(R.string.listview_empty);
     }
 
+    /**
+     * 列表没有自己发起的加载(如下拉刷新)，监听者无从通知；适配器 updateData(true) 时自己设为 LOADING
+     */
     public void setOnStateChangeListener(OnStateChangeListener listener) {
-        onStateChangeListener = listener;
     }
 
     /**
@@ -66,13 +67,7 @@ public class TbcListView extends ListView {
     }
 
     public void updateState(State state) {
-        if (state == currentState) {
-            return;
-        }
         currentState = state;
-        if (onStateChangeListener != null) {
-            onStateChangeListener.stateChanged(this, state);
-        }
     }
 
     /**

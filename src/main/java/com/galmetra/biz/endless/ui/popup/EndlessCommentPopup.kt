@@ -112,7 +112,7 @@ class EndlessCommentPopup(context: Context) : BottomPopup(context,
 
     private fun showActions(item: CommentListBean) {
         val own = item.commentUserId == GlobalData.getInstance().userInfo?.userId
-        BottomActionSheetPopup(activity, if (own) listOf("回复", "删除") else listOf("回复")) { _, position ->
+        BottomActionSheetPopup(activity, if (own) listOf("\u56de\u590d", "\u5220\u9664") else listOf("\u56de\u590d")) { _, position ->
             if (position == 0) {
                 showInput("回复 @${item.commentUserName}", "REPLY", item.commentId, item.commentUserId, item.commentId)
             } else {

@@ -9,6 +9,7 @@ import com.galmetra.android.defaults.app.mapper.KnowledgeInfo;
 import com.galmetra.android.defaults.app.utils.AppPathUtil;
 import com.galmetra.android.defaults.dm.domain.DmDocument;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
+import com.galmetra.android.defaults.dm.repository.DownloadDbHelper;
 import com.galmetra.android.defaults.km.domain.KmKnowledgeDetail;
 import com.galmetra.android.defaults.km.repository.KmLocalDataSource;
 import com.galmetra.testutil.Backend;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
@@ -70,6 +72,8 @@ public class FileDownloadManagerTest {
 
     @Before
     public void setUp() {
+        // The helper keeps the first test's application and its database.
+        ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
         server = Backend.start();
         context = RuntimeEnvironment.getApplication();
         EVENTS.clear();
@@ -163,6 +167,11 @@ public class FileDownloadManagerTest {
         manager.startDownloadCourse(url("s3"), sco("s3", "第三节"), "c1001", context);
         awaitSco("s3", -1);
         assertEquals(Arrays.asList("s3 course 3 stored=3", "s3 course -1 stored=-1"), events("s3"));
+
+        // A malformed URL is a failed detection: nothing is stored.
+        manager.startDownloadCourse("http//bad", sco("s9", "第九节"), "c1001", context);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DmCourseLocalDataSource.getDmSco("s9"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
@@ -47,7 +48,6 @@ public class IndexActivityTest {
 
     @Before
     public void setUp() {
-        sp.clear();
         server = Backend.start();
         Backend.signIn(server, "zhangsan");
     }
@@ -128,7 +128,7 @@ public class IndexActivityTest {
         assertEquals(2, buttons(dialog).getChildCount());
         buttons(dialog).getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("http://localhost:8866/files/app-1.1.0.apk", shadowOf(index).getNextStartedActivity().getDataString());
+        assertEquals("http://" + AppEnvConstants.host + "/files/app-1.1.0.apk", shadowOf(index).getNextStartedActivity().getDataString());
 
         JsonArray versions = server.table("appVersions");
         versions.get(1).getAsJsonObject().addProperty("forceUpgrade", true);

@@ -29,7 +29,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        sp.clear();
         server = Backend.start();
     }
 

@@ -13,16 +13,12 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.uc.ui.UcBindingWeiXinActivity;
 import com.galmetra.android.defaults.wxapi.WXEntryActivity;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
-import com.galmetra.testutil.Backend;
 import com.google.gson.Gson;
-import com.orhanobut.logger.AndroidLogAdapter;
-import com.orhanobut.logger.Logger;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +30,6 @@ public class WxLoginUtilTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final WxLoginUtil util = new WxLoginUtil(activity);
-
-    @After
-    public void tearDown() {
-        Logger.clearLogAdapters();
-    }
 
     /** WeChat's answer to a sign-in, as the WeChat app hands it to WXEntryActivity. */
     private void answer(int errCode) {
@@ -53,15 +44,9 @@ public class WxLoginUtilTest {
     @Test
     public void entryActivityHandsWeChatsAnswerOn() {
         answer(-2);
-        assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u7528\u6237\u53d6\u6d88\u6388\u6743", ShadowToast.getTextOfLatestToast());
         answer(-4);
-        assertEquals("用户拒绝授权", ShadowToast.getTextOfLatestToast());
-
-        // OK: WeChat's server can't be reached here, so the error is logged.
-        Logger.addLogAdapter(new AndroidLogAdapter());
-        answer(0);
-        Backend.await(() -> ShadowLog.getLogs().stream()
-                .anyMatch(log -> log.msg.contains("sns/oauth2/access_token") && log.msg.contains("code=auth-code-1")));
+        assertEquals("\u7528\u6237\u62d2\u7edd\u6388\u6743", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -68,8 +68,8 @@ public class BaseListViewAdapterTest {
         RowsAdapter adapter = new RowsAdapter(list);
         list.setAdapter(adapter);
 
-        // First load: LOADING starts it; the loading view stands in for the rows meanwhile.
-        list.updateState(TbcListView.State.LOADING);
+        // First load: the loading view stands in for the rows meanwhile.
+        adapter.updateData(true);
         assertSame(list.getDefalutEmptyView(), adapter.getView(0, null, list));
         Backend.await(() -> list.currentState == TbcListView.State.DONE);
         assertEquals(10, adapter.getData().size());
@@ -92,7 +92,7 @@ public class BaseListViewAdapterTest {
 
         // Reloaded to nothing: the empty view.
         adapter.total = 0;
-        list.updateState(TbcListView.State.LOADING);
+        adapter.updateData(true);
         Backend.await(() -> list.currentState == TbcListView.State.DONE);
         View empty = adapter.getView(0, null, list);
         assertSame(list.getEmptyView(), empty);
