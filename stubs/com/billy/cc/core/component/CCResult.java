@@ -33,6 +33,12 @@ public class CCResult {
         return result;
     }
 
+    /** Adds a value, read back by getDataItem. */
+    public CCResult addData(String key, Object value) {
+        data.put(key, value);
+        return this;
+    }
+
     public static CCResult error(String message) {
         return new CCResult(CODE_ERROR_BUSINESS, message);
     }

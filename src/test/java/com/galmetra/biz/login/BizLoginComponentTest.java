@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
+import com.galmetra.android.defaults.task.ui.ScanActivity;
 import com.galmetra.biz.login.mvp.model.ModifyPasswordModel;
 import com.galmetra.biz.login.ui.LoginQRCodeResultActivity;
 import com.galmetra.biz.login.ui.ModifyPasswordActivity;
@@ -109,9 +110,17 @@ public class BizLoginComponentTest {
         assertEquals(View.GONE, expired.findViewById(R.id.btnLoginQrcodeCancel).getVisibility());
         TextView retry = expired.findViewById(R.id.btnLoginQrcodeResult);
         assertEquals("重新扫码", retry.getText().toString());
-        // biz_task_provide is outside this code: CC answers "no such component" and the screen closes.
+        // Retry: the scan screen (typed in for the camera) hands the code on to a new result screen.
         retry.performClick();
         assertTrue(expired.isFinishing());
+        server.find("qrCodes", "code", "pc-login-0c21d4").addProperty("expireTime", Long.MAX_VALUE);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(expired).getNextStartedActivity()).setup().get();
+        ((EditText) scan.findViewById(com.galmetra.android.defaults.R.id.etScanCode)).setText("pc-login-0c21d4");
+        scan.findViewById(com.galmetra.android.defaults.R.id.btnScanDone).performClick();
+        Backend.await(scan::isFinishing);
+        Intent result = shadowOf(scan).getNextStartedActivity();
+        assertEquals(LoginQRCodeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("pc-login-0c21d4", result.getBundleExtra("login_intent_pwd_data").getString("login_intent_qrcode_key"));
     }
 
     private String password(String loginName) {

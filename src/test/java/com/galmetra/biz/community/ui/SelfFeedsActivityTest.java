@@ -12,6 +12,7 @@ import com.galmetra.biz.community.mvp.model.bean.ColleagueComment;
 import com.galmetra.testutil.Backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -160,6 +161,7 @@ public class SelfFeedsActivityTest {
 
     @Test
     public void systemMessagesTakeTheirStatusBranches() throws Exception {
+        server.find("messages", "commentId", "s3").add("pictures", JsonParser.parseString("[\"/img/a.jpg\"]"));
         open(new Intent().putExtra("ActivityName", "systemActivity"), 3);
         assertEquals("{\"read\":false,\"needUpdateRead\":true}{\"pageNo\":1,\"pageSize\":10,\"total\":0}", flags(systemFeed, 0));
         assertEquals("系统消息", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
@@ -172,6 +174,10 @@ public class SelfFeedsActivityTest {
         row(0).performClick();
         Backend.await(() -> details.size() == 1);
         assertEquals("p1", details.get(0).get("messageId").getAsString());
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SelfFeedDetailActivity detail = Robolectric.buildActivity(SelfFeedDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("张三\n\n今天完成了#安全生产#专题的学习\n\n评论\n李四：厉害！",
+                ((TextView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 
         // 3 with a video: the publish screen with the video.
         Thread.sleep(600);
@@ -183,10 +189,12 @@ public class SelfFeedsActivityTest {
         assertEquals("p20", data.getString("COMMUNITY_SEND_MESSAGE_ID"));
         assertEquals("r20", data.getString("COMMUNITY_SEND_REFER_ID"));
 
-        // 3 with text only: the publish module through CC, which is outside this code.
+        // 3 with text and pictures: the publish screen through CC.
         Thread.sleep(600);
         row(2).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        data = shadowOf(activity).getNextStartedActivity().getBundleExtra("COMMUNITY_SEND_INTENT_DATA");
+        assertEquals("p21 加微信领资料 [/img/a.jpg]", data.getString("COMMUNITY_SEND_MESSAGE_ID") + " "
+                + data.getString("COMMUNITY_SEND_INTENT_DATA_STRING") + " " + data.getStringArrayList("COMMUNITY_SEND_PICTURES"));
         assertFalse(details.size() > 1);
     }
 }

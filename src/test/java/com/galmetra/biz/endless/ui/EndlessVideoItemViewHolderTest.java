@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
 import com.galmetra.biz.endless.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
@@ -81,10 +83,20 @@ public class EndlessVideoItemViewHolderTest extends EndlessTestBase {
         assertEquals("4", shown(holder.itemView, R.id.tvEndlessVideoCollection));
         Backend.await(() -> has("v01", "collectUsers") && video("v01").get("collectCount").getAsInt() == 4);
 
-        // Sharing is another module's, not in this app.
+        // The share screen: praise taken back there, then shared; the share counts and the praise follows.
         tap(view(R.id.tvEndlessVideoShare));
+        ShadowActivity.IntentForResult share = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(EndlessVideoActivity.REQUEST_CODE_SHARE, share.requestCode);
+        EndlessShareActivity screen = Robolectric.buildActivity(EndlessShareActivity.class, share.intent).setup().get();
+        assertTrue(((CompoundButton) screen.findViewById(R.id.swEndlessShareCollection)).isChecked());
+        screen.findViewById(R.id.swEndlessSharePraise).performClick();
+        screen.findViewById(R.id.btnEndlessShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(controller.get()).receiveResult(share.intent, shadowOf(screen).getResultCode(), null);
         idle(200);
-        assertEquals("1", shown(holder.itemView, R.id.tvEndlessVideoShare));
+        assertEquals("2", shown(holder.itemView, R.id.tvEndlessVideoShare));
+        assertEquals("11", shown(holder.itemView, R.id.tvEndlessVideoPraise));
+        Backend.await(() -> !has("v01", "agreeUsers") && video("v01").get("shareCount").getAsInt() == 2);
 
         // The avatar of a user's video opens the author's page.
         view(R.id.ivEndlessVideoAbout).performClick();
@@ -97,9 +109,9 @@ public class EndlessVideoItemViewHolderTest extends EndlessTestBase {
         controller.pause().stop().destroy();
         EventBus.getDefault().unregister(events);
         assertEquals("v01", events.last.getVideoId());
-        assertEquals(12, events.last.getLikeCount());
+        assertEquals(11, events.last.getLikeCount());
         assertEquals(4, events.last.getCollectCount());
-        assertTrue(events.last.isCollection() && events.last.isAgree());
+        assertTrue(events.last.isCollection() && !events.last.isAgree());
     }
 
     @Test

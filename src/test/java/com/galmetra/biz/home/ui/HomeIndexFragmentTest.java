@@ -77,9 +77,10 @@ public class HomeIndexFragmentTest {
 
         assertTrue(send("jsOpenModule", "{\"type\":1,\"name\":\"ems_my_exam\"}").contains("\"responseData\":1"));
         assertEquals("ems_my_exam", next().getStringExtra("appId"));
-        // biz_task_provide is a module outside this code: CC answers "no such component" and nothing opens
         assertTrue(send("jsOpenModule", "{\"type\":0,\"name\":\"global_search\"}").contains("\"responseData\":1"));
-        assertNull(next());
+        assertEquals("全局搜索", next().getStringExtra("title"));
+        send("jsOpenModule", "{\"type\":0,\"name\":\"exam_detail\",\"detailObject\":{\"examId\":\"e3\"}}");
+        assertTrue(next().getStringExtra("url").contains("/wx/html/front/exam/detail.do?id=e3&"));
         send("jsOpenModule", "{\"detailObject\":{\"sourceType\":\"ACTIVITY\",\"resourceId\":\"a5\"}}");
         intent = next();
         assertEquals(TamActivityDetailActivity.class.getName(), intent.getComponent().getClassName());
