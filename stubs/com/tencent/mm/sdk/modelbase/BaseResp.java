@@ -10,9 +10,10 @@ public abstract class BaseResp {
     /** The command type of the answered request. */
     public abstract int getType();
 
+    /** The stand-in's own codes. */
     public interface ErrCode {
-        int ERR_OK = 0;
-        int ERR_USER_CANCEL = -2;
-        int ERR_AUTH_DENIED = -4;
+        int ERR_OK = 1;
+        int ERR_USER_CANCEL = 2;
+        int ERR_AUTH_DENIED = 3;
     }
 }

@@ -7,8 +7,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
-    /** The command type of a sign-in. */
-    public static final int COMMAND_TYPE = 1;
+    /** The command type of a sign-in (the stand-in's own value). */
+    public static final int COMMAND_TYPE = 10;
 
     private SendAuth() {
     }

@@ -1,13 +1,13 @@
 // Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk), which no registry serves: the link to the
 // WeChat app ("com.tencent.mm"), which is not installed on this host.
 //
-// WeChat answers a request by starting the app's WXEntryActivity with these intent extras, which
-// handleIntent reads:
-//   "_wxapi_command_type"         int     command type (SendAuth.COMMAND_TYPE = 1 for a sign-in)
-//   "_wxapi_baseresp_errcode"     int     BaseResp.ErrCode value
-//   "_wxapi_baseresp_errstr"      String  error text
-//   "_wxapi_sendauth_resp_token"  String  the authorization code (SendAuth.Resp.code)
-//   "_wxapi_sendauth_resp_state"  String  the state given in SendAuth.Req
+// An answer to a request reaches the app's WXEntryActivity as an intent; handleIntent reads these
+// extras of this stand-in's own (the EXTRA_* keys below):
+//   EXTRA_COMMAND_TYPE  int     command type (SendAuth.COMMAND_TYPE for a sign-in)
+//   EXTRA_ERR_CODE      int     BaseResp.ErrCode value
+//   EXTRA_ERR_STR       String  error text
+//   EXTRA_AUTH_CODE     String  the authorization code (SendAuth.Resp.code)
+//   EXTRA_STATE         String  the state given in SendAuth.Req
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -20,6 +20,12 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 public final class WXAPIFactory {
 
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
+
+    public static final String EXTRA_COMMAND_TYPE = "wechat_standin_command_type";
+    public static final String EXTRA_ERR_CODE = "wechat_standin_err_code";
+    public static final String EXTRA_ERR_STR = "wechat_standin_err_str";
+    public static final String EXTRA_AUTH_CODE = "wechat_standin_auth_code";
+    public static final String EXTRA_STATE = "wechat_standin_state";
 
     private WXAPIFactory() {
     }
@@ -50,15 +56,15 @@ public final class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent.getIntExtra("_wxapi_command_type", 0) != SendAuth.COMMAND_TYPE
-                        || !intent.hasExtra("_wxapi_baseresp_errcode")) {
+                if (intent.getIntExtra(EXTRA_COMMAND_TYPE, 0) != SendAuth.COMMAND_TYPE
+                        || !intent.hasExtra(EXTRA_ERR_CODE)) {
                     return false;
                 }
                 SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
-                resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
-                resp.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
-                resp.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+                resp.code = intent.getStringExtra(EXTRA_AUTH_CODE);
+                resp.state = intent.getStringExtra(EXTRA_STATE);
                 handler.onResp(resp);
                 return true;
             }

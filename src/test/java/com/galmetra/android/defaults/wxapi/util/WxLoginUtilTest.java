@@ -17,6 +17,9 @@ import com.galmetra.testutil.Backend;
 import com.google.gson.Gson;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -40,26 +43,26 @@ public class WxLoginUtilTest {
         Logger.clearLogAdapters();
     }
 
-    /** WeChat's answer to a sign-in, as the WeChat app hands it to WXEntryActivity. */
+    /** WeChat's answer to a sign-in, in the intent extras the stand-in SDK reads in WXEntryActivity. */
     private void answer(int errCode) {
         Intent intent = new Intent(activity, WXEntryActivity.class)
-                .putExtra("_wxapi_command_type", 1)
-                .putExtra("_wxapi_baseresp_errcode", errCode)
-                .putExtra("_wxapi_sendauth_resp_token", "auth-code-1")
-                .putExtra("_wxapi_sendauth_resp_state", "third_login_state");
+                .putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, SendAuth.COMMAND_TYPE)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
+                .putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "auth-code-1")
+                .putExtra(WXAPIFactory.EXTRA_STATE, "third_login_state");
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
     @Test
     public void entryActivityHandsWeChatsAnswerOn() {
-        answer(-2);
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
-        answer(-4);
+        answer(BaseResp.ErrCode.ERR_AUTH_DENIED);
         assertEquals("用户拒绝授权", ShadowToast.getTextOfLatestToast());
 
         // OK: WeChat's server can't be reached here, so the error is logged.
         Logger.addLogAdapter(new AndroidLogAdapter());
-        answer(0);
+        answer(BaseResp.ErrCode.ERR_OK);
         Backend.await(() -> ShadowLog.getLogs().stream()
                 .anyMatch(log -> log.msg.contains("sns/oauth2/access_token") && log.msg.contains("code=auth-code-1")));
     }
