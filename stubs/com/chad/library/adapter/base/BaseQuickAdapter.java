@@ -25,9 +25,11 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int FOOTER_VIEW = 0x00000333;
-    public static final int EMPTY_VIEW = 0x00000555;
+    // View types of the header, footer and empty rows: negative, so no data row type (0 or more) meets them,
+    // and not -1, which RecyclerView keeps for "no type".
+    public static final int HEADER_VIEW = -100;
+    public static final int FOOTER_VIEW = -101;
+    public static final int EMPTY_VIEW = -102;
 
     protected Context mContext;
     protected int mLayoutResId;

@@ -11,8 +11,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
+    /** The stand-in's own mode values: the title's width (the default) or lineWidth. */
     public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_EXACTLY = 2;
+    public static final int MODE_EXACTLY = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float lineHeight;
