@@ -221,9 +221,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         if (mMultiListener != null) {
             mMultiListener.onRefresh(this);
         }
-        if (mRefreshListener == null && mMultiListener == null) {
-            finishRefresh(3000);
-        }
     }
 
     private void startLoadMore() {
@@ -236,9 +233,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         }
         if (mMultiListener != null) {
             mMultiListener.onLoadMore(this);
-        }
-        if (mLoadMoreListener == null && mMultiListener == null) {
-            mHandler.postDelayed(this::finishLoadMore, 2000);
         }
     }
 

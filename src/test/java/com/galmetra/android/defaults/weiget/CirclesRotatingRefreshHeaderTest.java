@@ -12,11 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CirclesRotatingRefreshHeaderTest {
@@ -37,8 +33,7 @@ public class CirclesRotatingRefreshHeaderTest {
 
         layout.autoRefresh();
         assertTrue(circles.isRunning());
-        // With no listener the layout finishes the refresh itself after 3 s.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        layout.finishRefresh();
         assertFalse(circles.isRunning());
     }
 }
