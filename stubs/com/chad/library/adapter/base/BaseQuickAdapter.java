@@ -19,8 +19,6 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -62,39 +60,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    @NonNull
-    public List<T> getData() {
-        return mData;
-    }
-
     /** The item at a data position (headers not counted), or null outside the data. */
     @Nullable
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public void setNewData(@Nullable List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
-    public void addData(@NonNull T data) {
-        addData(Collections.singletonList(data));
-    }
-
-    public void addData(@NonNull Collection<? extends T> newData) {
-        mData.addAll(newData);
-        if (mData.size() == newData.size()) {
-            // The empty view row, if any, goes away.
-            notifyDataSetChanged();
-        } else {
-            notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
-        }
-    }
-
-    /** notifyItemChanged for a data position (headers not counted). */
-    public void refreshNotifyItemChanged(int position) {
-        notifyItemChanged(position + getHeaderLayoutCount());
     }
 
     /** Sets itself as the adapter of the given list. */
@@ -105,13 +74,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
-    }
-
-    /** A view of the row laid out at an adapter position (headers counted), or null. */
-    @Nullable
-    public View getViewByPosition(int position, int viewId) {
-        RecyclerView.ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForLayoutPosition(position);
-        return holder == null ? null : ((BaseViewHolder) holder).getView(viewId);
     }
 
     /** Header views stack in one row at the top; returns the view's index in that row. */

@@ -15,6 +15,7 @@ import com.galmetra.biz.community.ui.adapter.CommunityAdapter;
 import com.galmetra.lib.base.constant.CommonConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.testutil.Backend;
+import com.galmetra.testutil.Rows;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -77,7 +78,7 @@ public class CommunityActivityTest {
         activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         rv = activity.findViewById(R.id.rvCommunity);
         adapter = (CommunityAdapter) rv.getAdapter();
-        Backend.await(() -> adapter.getData().size() == 10);
+        Backend.await(() -> Rows.of(adapter).size() == 10);
         settle();
     }
 
@@ -94,10 +95,10 @@ public class CommunityActivityTest {
     public void postsLoadPageByPageAndTheHeaderShowsTheUser() throws Exception {
         assertEquals("张三", ((TextView) activity.findViewById(R.id.tvCommunityUserName)).getText().toString());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.ivCommunityUserAvatar)).getDrawable());
-        assertEquals("p1", adapter.getData().get(0).getMessageId());
+        assertEquals("p1", Rows.of(adapter).get(0).getMessageId());
 
         rv.scrollBy(0, 100000);
-        Backend.await(() -> adapter.getData().size() == 12);
+        Backend.await(() -> Rows.of(adapter).size() == 12);
         // Two rows are a short page: no more loading.
         settle();
         rv.scrollBy(0, 100000);
@@ -107,11 +108,11 @@ public class CommunityActivityTest {
 
         // A refresh starts at page 1 again and reopens loading.
         activity.<com.scwang.smartrefresh.layout.SmartRefreshLayout>findViewById(R.id.refreshCommunity).autoRefresh();
-        Backend.await(() -> pages.size() == 3 && adapter.getData().size() == 10);
+        Backend.await(() -> pages.size() == 3 && Rows.of(adapter).size() == 10);
         settle();
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
-        Backend.await(() -> adapter.getData().size() == 12);
+        Backend.await(() -> Rows.of(adapter).size() == 12);
         int[] pageNos = pages.stream().mapToInt(p -> p.get("pageNo").getAsInt()).toArray();
         assertEquals("[1, 2, 1, 2]", java.util.Arrays.toString(pageNos));
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galmetra.biz.community.R;
 import com.galmetra.biz.community.mvp.model.bean.ColleagueComment;
 import com.galmetra.testutil.Backend;
+import com.galmetra.testutil.Rows;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,7 +46,6 @@ public class SelfFeedsActivityTest {
     private List<JsonObject> details;
     private SelfFeedsActivity activity;
     private SwipeRecyclerView rv;
-    private List<ColleagueComment> rows;
 
     @Before
     public void setUp() throws Exception {
@@ -61,12 +61,16 @@ public class SelfFeedsActivityTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
     private void open(Intent intent, int count) {
         activity = Robolectric.buildActivity(SelfFeedsActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), SelfFeedsActivity.class)).setup().get();
         rv = activity.findViewById(R.id.cycle_self_feed);
-        Backend.await(() -> rv.getAdapter() != null && (rows = ((BaseQuickAdapter) rv.getOriginAdapter()).getData()).size() == count);
+        Backend.await(() -> rv.getAdapter() != null && rows().size() == count);
         settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ColleagueComment> rows() {
+        return Rows.of((BaseQuickAdapter<ColleagueComment, ?>) rv.getOriginAdapter());
     }
 
     /** The row's content (inside the swipe layout) at a position of the wrapped list. */
@@ -92,7 +96,7 @@ public class SelfFeedsActivityTest {
         open(new Intent().putExtra("SystemCount", 3), 3);
         assertEquals("{\"read\":false,\"needUpdateRead\":true,\"showOtherInfo\":false}{\"pageNo\":1,\"pageSize\":10,\"total\":0}", flags(selfFeed, 0));
         assertEquals("消息通知", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("c1", rows.get(0).getCommentId());
+        assertEquals("c1", rows().get(0).getCommentId());
         assertEquals("没有更多消息了", ShadowToast.getTextOfLatestToast());
         // The three are read now; the system messages are not.
         assertEquals(3, unread("u1001"));
@@ -113,7 +117,7 @@ public class SelfFeedsActivityTest {
         assertEquals("同事圈消息", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
 
         rv.scrollBy(0, 100000);
-        Backend.await(() -> rows.size() == 12);
+        Backend.await(() -> rows().size() == 12);
         assertEquals(2, selfFeed.get(1).getAsJsonObject("page").get("pageNo").getAsInt());
         assertEquals("没有更多消息了", ShadowToast.getTextOfLatestToast());
         rv.scrollBy(0, -100000);
@@ -128,15 +132,15 @@ public class SelfFeedsActivityTest {
         ViewGroup menu = (ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right);
         assertEquals(SwipeMenuView.class, menu.getClass());
         menu.getChildAt(0).performClick();
-        Backend.await(() -> rows.size() == 11);
-        assertEquals("c2", rows.get(0).getCommentId());
+        Backend.await(() -> rows().size() == 11);
+        assertEquals("c2", rows().get(0).getCommentId());
         assertNull(server.find("messages", "commentId", "c1"));
 
         // Delete all through the bottom sheet.
         activity.findViewById(R.id.ivTitleRight).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSelfFeedDetailList).performClick();
-        Backend.await(() -> rows.isEmpty());
+        Backend.await(() -> rows().isEmpty());
         assertEquals(4, server.table("messages").size());
     }
 

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmetra.biz.endless.R;
 import com.galmetra.biz.endless.mvp.model.bean.CommentInfoBean.CommentListBean;
 import com.galmetra.testutil.Backend;
+import com.galmetra.testutil.Rows;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -33,7 +34,7 @@ public class EndlessCommentReplyActivityTest extends EndlessTestBase {
     private RecyclerView list;
 
     private int replies() {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        return Rows.of((BaseQuickAdapter<?, ?>) list.getAdapter()).size();
     }
 
     /** Taps the reply at this row (0 is the header); its action sheet. */

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.galmetra.biz.endless.R;
 import com.galmetra.testutil.Backend;
+import com.galmetra.testutil.Rows;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -26,8 +27,8 @@ public class EndlessUserActivityTest extends EndlessTestBase {
         addVideos(11, "u1002");
         EndlessUserActivity activity = Robolectric.buildActivity(EndlessUserActivity.class, new Intent()
                 .putExtra("userId", "u1002").putExtra("userName", "李四")).setup().get();
-        Backend.await(() -> activity.getProductionAdapter().getData().size() == 10
-                && activity.getAgreeAdapter().getData().size() == 1);
+        Backend.await(() -> Rows.of(activity.getProductionAdapter()).size() == 10
+                && Rows.of(activity.getAgreeAdapter()).size() == 1);
         idle(1000);
         View tabs = activity.findViewById(R.id.indicatorEndlessUserVideoTab);
         assertTrue(text(tabs, "作品 13") != null && text(tabs, "喜欢 1") != null);
@@ -36,10 +37,10 @@ public class EndlessUserActivityTest extends EndlessTestBase {
         View production = pager.getChildAt(0);
         RecyclerView grid = production.findViewById(R.id.rvEndlessUserVideoPagerList);
         grid.scrollBy(0, 100000);
-        Backend.await(() -> activity.getProductionAdapter().getData().size() == 13);
+        Backend.await(() -> Rows.of(activity.getProductionAdapter()).size() == 13);
 
         ((SmartRefreshLayout) production.findViewById(R.id.refreshEndlessUserVideoPager)).autoRefresh();
-        Backend.await(() -> activity.getProductionAdapter().getData().size() == 10);
+        Backend.await(() -> Rows.of(activity.getProductionAdapter()).size() == 10);
 
         // Liked: v06 only; a tap opens it.
         pager.setCurrentItem(1);
