@@ -43,10 +43,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private float mDownY;
     private boolean mDragging;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -194,7 +190,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         }
     }
 
-    /** Tells the header and the multi-purpose listener of each change. */
+    /** Tells the header of each change. */
     private void setState(RefreshState state) {
         RefreshState old = mState;
         if (old == state) {
@@ -203,9 +199,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         mState = state;
         if (mHeader != null) {
             mHeader.onStateChanged(this, old, state);
-        }
-        if (mMultiListener != null) {
-            mMultiListener.onStateChanged(this, old, state);
         }
     }
 
@@ -236,7 +229,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         }
     }
 
-    @Override
+    /** Starts a refresh at once when idle and enabled; true if it started. */
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
@@ -245,7 +238,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(0);
     }
@@ -254,7 +246,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
      * After delayed ms the header shows its finish for as long as its onFinish asks, then the
      * spinner closes and the state goes back to None.
      */
-    @Override
     public RefreshLayout finishRefresh(int delayed) {
         Runnable finish = () -> {
             if (mState != RefreshState.Refreshing) {
@@ -276,7 +267,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     /** No footer to animate, so a load that is running ends at once. */
-    @Override
     public RefreshLayout finishLoadMore() {
         if (mState == RefreshState.Loading) {
             setState(RefreshState.LoadFinish);
@@ -285,68 +275,52 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         return setNoMoreData(true);
     }
 
-    @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         return this;
     }
 
-    @Override
     public RefreshLayout resetNoMoreData() {
         return setNoMoreData(false);
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         mRefreshListener = listener;
         mLoadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mMultiListener = listener;
         return this;
     }
 
-    @Override
     public RefreshState getState() {
         return mState;
-    }
-
-    @NonNull
-    @Override
-    public RefreshLayout getRefreshLayout() {
-        return this;
     }
 }

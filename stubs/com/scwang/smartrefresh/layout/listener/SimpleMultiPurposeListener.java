@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
     @Override
@@ -16,7 +15,4 @@ public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {}
-
-    @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {}
 }

@@ -21,7 +21,7 @@ public class CirclesRotatingRefreshHeaderTest {
     public void isTheAppsHeaderAndAnimatesWhileRefreshing() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         // As inflated from XML with only its content: it takes the app's default header.
-        SmartRefreshLayout layout = new SmartRefreshLayout(activity) {
+        SmartRefreshLayout layout = new SmartRefreshLayout(activity, null) {
             {
                 addView(new View(activity));
                 onFinishInflate();
