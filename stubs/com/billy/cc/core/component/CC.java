@@ -109,8 +109,8 @@ public class CC {
         if (result == null) {
             waiting.remove(callId);
             return resultComesLater
-                    ? CCResult.error(CCResult.CODE_ERROR_TIMEOUT, "timeout: no result from " + componentName)
-                    : CCResult.error(CCResult.CODE_ERROR_CALLBACK_NOT_INVOKED, componentName + " sent no result");
+                    ? CCResult.error("timeout: no result from " + componentName)
+                    : CCResult.error(componentName + " sent no result");
         }
         return result;
     }
@@ -122,7 +122,7 @@ public class CC {
         if (resultComesLater == null) {
             deliver(result);
         } else if (!resultComesLater && waiting.remove(callId) != null) {
-            deliver(CCResult.error(CCResult.CODE_ERROR_CALLBACK_NOT_INVOKED, componentName + " sent no result"));
+            deliver(CCResult.error(componentName + " sent no result"));
         }
         return callId;
     }
@@ -131,7 +131,7 @@ public class CC {
     private Boolean start() {
         IComponent component = components().get(componentName);
         if (component == null) {
-            result = CCResult.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "no such component: " + componentName);
+            result = CCResult.error("no such component: " + componentName);
             return null;
         }
         waiting.put(callId, this);

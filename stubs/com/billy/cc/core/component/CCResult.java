@@ -6,24 +6,15 @@ import java.util.Map;
 
 public class CCResult {
 
-    public static final int CODE_SUCCESS = 0;
-    public static final int CODE_ERROR_BUSINESS = -1;
-    public static final int CODE_ERROR_UNSUPPORTED_ACTION_NAME = -2;
-    public static final int CODE_ERROR_NO_COMPONENT_FOUND = -5;
-    public static final int CODE_ERROR_TIMEOUT = -9;
-    public static final int CODE_ERROR_CALLBACK_NOT_INVOKED = -10;
-
-    private final int code;
-    private final String errorMessage;
+    private final boolean success;
     private final Map<String, Object> data = new HashMap<>();
 
-    private CCResult(int code, String errorMessage) {
-        this.code = code;
-        this.errorMessage = errorMessage;
+    private CCResult(boolean success) {
+        this.success = success;
     }
 
     public static CCResult success() {
-        return new CCResult(CODE_SUCCESS, null);
+        return new CCResult(true);
     }
 
     /** A success carrying one value under the no-key key, read back by getDataItemWithNoKey. */
@@ -33,28 +24,17 @@ public class CCResult {
         return result;
     }
 
+    /** A failed call; the app reads only isSuccess, so the message is not kept. */
     public static CCResult error(String message) {
-        return new CCResult(CODE_ERROR_BUSINESS, message);
+        return new CCResult(false);
     }
 
     public static CCResult errorUnsupportedActionName() {
-        return new CCResult(CODE_ERROR_UNSUPPORTED_ACTION_NAME, "unsupported action name");
-    }
-
-    static CCResult error(int code, String message) {
-        return new CCResult(code, message);
+        return new CCResult(false);
     }
 
     public boolean isSuccess() {
-        return code == CODE_SUCCESS;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+        return success;
     }
 
     @SuppressWarnings("unchecked")

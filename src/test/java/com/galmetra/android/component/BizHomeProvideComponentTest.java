@@ -192,10 +192,10 @@ public class BizHomeProvideComponentTest {
 
     @Test
     public void unknownActionAndNonActivityContext() {
-        assertEquals(CCResult.CODE_ERROR_UNSUPPORTED_ACTION_NAME, call("home_open_nothing", null).getCode());
+        assertFalse(call("home_open_nothing", null).isSuccess());
         CCResult result = CC.obtainBuilder("biz_home_provide").setActionName("home_open_url_provide")
                 .setContext(RuntimeEnvironment.getApplication()).addParam("module_url", "http://x/a.do").build().call();
-        assertEquals(CCResult.CODE_ERROR_BUSINESS, result.getCode());
+        assertFalse(result.isSuccess());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

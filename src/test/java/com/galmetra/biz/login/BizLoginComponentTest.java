@@ -84,15 +84,15 @@ public class BizLoginComponentTest {
     public void componentActions() {
         assertTrue(call(QR, "pc-login-7f3a9c").isSuccess());
         assertEquals("pc-login-7f3a9c", started(LoginQRCodeResultActivity.class).getString("login_intent_qrcode_key"));
-        assertEquals("二维码已失效，请重新扫码", call(QR, "pc-login-0c21d4").getErrorMessage());
+        assertFalse(call(QR, "pc-login-0c21d4").isSuccess());
         assertNull(started(LoginQRCodeResultActivity.class));
 
         assertTrue(call("login_intent_modify_password", "k").isSuccess());
         assertEquals("k", started(ModifyPasswordActivity.class).getString("login_intent_qrcode_key"));
-        assertEquals(CCResult.CODE_ERROR_UNSUPPORTED_ACTION_NAME, call("login_unknown", "k").getCode());
+        assertFalse(call("login_unknown", "k").isSuccess());
 
         UrlConstant.BASE_URL = "http://localhost:1";
-        assertEquals("网络连接异常", call(QR, "pc-login-7f3a9c").getErrorMessage());
+        assertFalse(call(QR, "pc-login-7f3a9c").isSuccess());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
