@@ -5,10 +5,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 
     public int errCode;
-    public String errStr;
-
-    /** The command type of the answered request. */
-    public abstract int getType();
 
     /** The stand-in's own codes. */
     public interface ErrCode {

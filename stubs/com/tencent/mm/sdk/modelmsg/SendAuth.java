@@ -28,10 +28,5 @@ public final class SendAuth {
 
         public String code;
         public String state;
-
-        @Override
-        public int getType() {
-            return COMMAND_TYPE;
-        }
     }
 }

@@ -5,7 +5,6 @@
 // extras of this stand-in's own (the EXTRA_* keys below):
 //   EXTRA_COMMAND_TYPE  int     command type (SendAuth.COMMAND_TYPE for a sign-in)
 //   EXTRA_ERR_CODE      int     BaseResp.ErrCode value
-//   EXTRA_ERR_STR       String  error text
 //   EXTRA_AUTH_CODE     String  the authorization code (SendAuth.Resp.code)
 //   EXTRA_STATE         String  the state given in SendAuth.Req
 package com.tencent.mm.sdk.openapi;
@@ -23,7 +22,6 @@ public final class WXAPIFactory {
 
     public static final String EXTRA_COMMAND_TYPE = "wechat_standin_command_type";
     public static final String EXTRA_ERR_CODE = "wechat_standin_err_code";
-    public static final String EXTRA_ERR_STR = "wechat_standin_err_str";
     public static final String EXTRA_AUTH_CODE = "wechat_standin_auth_code";
     public static final String EXTRA_STATE = "wechat_standin_state";
 
@@ -62,7 +60,6 @@ public final class WXAPIFactory {
                 }
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
                 resp.code = intent.getStringExtra(EXTRA_AUTH_CODE);
                 resp.state = intent.getStringExtra(EXTRA_STATE);
                 handler.onResp(resp);
