@@ -90,11 +90,6 @@ public class TXVodPlayer {
         return mPlaying;
     }
 
-    /** Seconds played. */
-    public float getCurrentPlaybackTime() {
-        return position() / 1000f;
-    }
-
     private long position() {
         return mPlaying ? mPosition + SystemClock.uptimeMillis() - mPlayingSince : mPosition;
     }

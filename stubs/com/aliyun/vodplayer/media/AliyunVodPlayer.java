@@ -57,7 +57,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     public AliyunVodPlayer(Context context) {
     }
 
-    @Override
+    /** Reads the play auth and, on the main thread, reports Prepared (or the auth expired). */
     public void prepareAsync(AliyunPlayAuth auth) {
         mHandler.removeCallbacksAndMessages(null);
         mState = PlayerState.Idle;
@@ -95,7 +95,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     }
 
     /** Plays from Prepared or Paused, and from the start again once Completed. */
-    @Override
     public void start() {
         if (mState == PlayerState.Completed) {
             mPosition = 0;
@@ -108,7 +107,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         mHandler.postDelayed(mTick, TICK_MS);
     }
 
-    @Override
     public void pause() {
         if (mState != PlayerState.Started) {
             return;
@@ -118,7 +116,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         mHandler.removeCallbacks(mTick);
     }
 
-    @Override
     public void stop() {
         mHandler.removeCallbacksAndMessages(null);
         mPosition = 0;
@@ -128,7 +125,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         }
     }
 
-    @Override
     public void seekTo(int ms) {
         mPosition = mDuration > 0 ? Math.max(0, Math.min(ms, mDuration)) : Math.max(0, ms);
         mStartedAt = SystemClock.uptimeMillis();
@@ -142,7 +138,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         });
     }
 
-    @Override
     public long getCurrentPosition() {
         if (mState != PlayerState.Started) {
             return mPosition;
@@ -151,52 +146,42 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         return mDuration > 0 ? Math.min(position, mDuration) : position;
     }
 
-    @Override
     public long getDuration() {
         return mDuration;
     }
 
-    @Override
     public PlayerState getPlayerState() {
         return mState;
     }
 
-    @Override
     public void setAutoPlay(boolean autoPlay) {
         mAutoPlay = autoPlay;
     }
 
-    @Override
     public void setCirclePlay(boolean circlePlay) {
         mCirclePlay = circlePlay;
     }
 
     /** Nothing is downloaded, so nothing is cached. */
-    @Override
     public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSize) {
     }
 
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         mPreparedListener = listener;
     }
 
-    @Override
     public void setOnStoppedListener(OnStoppedListener listener) {
         mStoppedListener = listener;
     }
 
-    @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         mCompletionListener = listener;
     }
 
-    @Override
     public void setOnTimeExpiredErrorListener(OnTimeExpiredErrorListener listener) {
         mTimeExpiredErrorListener = listener;
     }
 
-    @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         mSeekCompleteListener = listener;
     }
