@@ -6,8 +6,6 @@ package com.tencent.smtt.sdk;
 public class WebSettings {
 
     private final android.webkit.WebSettings mSettings;
-    // The system WebView dropped its HTML5 application cache; the value is only kept.
-    private boolean mAppCacheEnabled;
 
     WebSettings(android.webkit.WebSettings settings) {
         mSettings = settings;
@@ -33,8 +31,8 @@ public class WebSettings {
         mSettings.setBuiltInZoomControls(enabled);
     }
 
+    /** The system WebView dropped its HTML5 application cache: nothing to set. */
     public void setAppCacheEnabled(boolean flag) {
-        mAppCacheEnabled = flag;
     }
 
     public void setCacheMode(int mode) {

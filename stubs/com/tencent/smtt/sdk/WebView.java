@@ -16,21 +16,12 @@ public class WebView extends FrameLayout {
     private WebViewClient mWebViewClient = new WebViewClient();
     private WebChromeClient mWebChromeClient = new WebChromeClient();
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mWebView = new android.webkit.WebView(context);
         addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mSettings = new WebSettings(mWebView.getSettings());
         mWebView.setWebViewClient(new android.webkit.WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-                return mWebViewClient.shouldOverrideUrlLoading(WebView.this, url);
-            }
-
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 mWebViewClient.onPageStarted(WebView.this, url, favicon);

@@ -4,12 +4,8 @@ package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
-/** Override to follow page loads; by default every link loads in the same view. */
+/** Override to follow page loads. */
 public class WebViewClient {
-
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return false;
-    }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
