@@ -3,12 +3,6 @@
 package com.ihsanbal.logging;
 
 public enum Level {
-    /** Nothing. */
-    NONE,
     /** The request line and the response code. */
-    BASIC,
-    /** Also the headers. */
-    HEADERS,
-    /** Also the response body. */
-    BODY
+    BASIC
 }

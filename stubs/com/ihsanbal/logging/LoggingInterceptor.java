@@ -1,5 +1,6 @@
 // Stand-in for the LoggingInterceptor library (com.ihsanbal.logging), which no registry serves: an
-// OkHttp interceptor that logs each call to logcat under the request and response tags.
+// OkHttp interceptor that logs each call's request line and response code to logcat under the
+// request and response tags.
 package com.ihsanbal.logging;
 
 import android.util.Log;
@@ -12,8 +13,6 @@ import okhttp3.Response;
 
 public class LoggingInterceptor implements Interceptor {
 
-    private static final long MAX_BODY = 64 * 1024;
-
     private final Builder mBuilder;
 
     private LoggingInterceptor(Builder builder) {
@@ -23,31 +22,21 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Level level = mBuilder.mLevel;
-        if (!mBuilder.mLoggable || level == Level.NONE) {
+        if (!mBuilder.mLoggable) {
             return chain.proceed(request);
         }
         String line = request.method() + " " + request.url();
-        Log.println(mBuilder.mPriority, mBuilder.mRequestTag,
-                level == Level.BASIC ? line : line + "\n" + request.headers());
+        Log.println(mBuilder.mPriority, mBuilder.mRequestTag, line);
         long start = System.nanoTime();
         Response response = chain.proceed(request);
-        String result = response.code() + " " + response.message() + " " + line
-                + " (" + (System.nanoTime() - start) / 1000000 + " ms)";
-        if (level != Level.BASIC) {
-            result += "\n" + response.headers();
-        }
-        if (level == Level.BODY) {
-            result += response.peekBody(MAX_BODY).string();
-        }
-        Log.println(mBuilder.mPriority, mBuilder.mResponseTag, result);
+        Log.println(mBuilder.mPriority, mBuilder.mResponseTag, response.code() + " " + response.message() + " " + line
+                + " (" + (System.nanoTime() - start) / 1000000 + " ms)");
         return response;
     }
 
     public static class Builder {
 
         private boolean mLoggable;
-        private Level mLevel = Level.BASIC;
         private int mPriority = Log.INFO;
         private String mRequestTag = "Request";
         private String mResponseTag = "Response";
@@ -57,8 +46,8 @@ public class LoggingInterceptor implements Interceptor {
             return this;
         }
 
+        /** BASIC, the one level there is. */
         public Builder setLevel(Level level) {
-            mLevel = level;
             return this;
         }
 
