@@ -4,7 +4,6 @@ package me.panpf.sketch;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
-import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
 
@@ -12,10 +11,6 @@ public class SketchImageView extends AppCompatImageView {
 
     public SketchImageView(Context context) {
         super(context);
-    }
-
-    public SketchImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** Loads the image at the uri (http(s), file or content); the current image shows meanwhile. */
