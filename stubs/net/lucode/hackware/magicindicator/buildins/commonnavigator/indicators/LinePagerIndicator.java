@@ -11,13 +11,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    /** The stand-in's own mode values: the title's width (the default) or lineWidth. */
-    public static final int MODE_MATCH_EDGE = 0;
+    /** The stand-in's own mode value: the line lineWidth wide (by default it is as wide as the title). */
     public static final int MODE_EXACTLY = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float lineHeight;
-    private int mode = MODE_MATCH_EDGE;
+    private int mode;
     private float lineWidth;
     private int[] colors = {0xFF000000};
     private View selectedTitle;
