@@ -6,24 +6,17 @@ import java.util.Map;
 
 public class CCResult {
 
-    public static final int CODE_SUCCESS = 0;
-    public static final int CODE_ERROR_BUSINESS = -1;
-    public static final int CODE_ERROR_UNSUPPORTED_ACTION_NAME = -2;
-    public static final int CODE_ERROR_NO_COMPONENT_FOUND = -5;
-    public static final int CODE_ERROR_TIMEOUT = -9;
-    public static final int CODE_ERROR_CALLBACK_NOT_INVOKED = -10;
-
-    private final int code;
+    private final boolean success;
     private final String errorMessage;
     private final Map<String, Object> data = new HashMap<>();
 
-    private CCResult(int code, String errorMessage) {
-        this.code = code;
+    private CCResult(boolean success, String errorMessage) {
+        this.success = success;
         this.errorMessage = errorMessage;
     }
 
     public static CCResult success() {
-        return new CCResult(CODE_SUCCESS, null);
+        return new CCResult(true, null);
     }
 
     /** A success carrying one value under the no-key key, read back by getDataItemWithNoKey. */
@@ -40,23 +33,15 @@ public class CCResult {
     }
 
     public static CCResult error(String message) {
-        return new CCResult(CODE_ERROR_BUSINESS, message);
+        return new CCResult(false, message);
     }
 
     public static CCResult errorUnsupportedActionName() {
-        return new CCResult(CODE_ERROR_UNSUPPORTED_ACTION_NAME, "unsupported action name");
-    }
-
-    static CCResult error(int code, String message) {
-        return new CCResult(code, message);
+        return error("unsupported action name");
     }
 
     public boolean isSuccess() {
-        return code == CODE_SUCCESS;
-    }
-
-    public int getCode() {
-        return code;
+        return success;
     }
 
     public String getErrorMessage() {

@@ -7,8 +7,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
-    /** The command type of a sign-in. */
-    public static final int COMMAND_TYPE = 1;
+    /** The command type of a sign-in (the stand-in's own value). */
+    public static final int COMMAND_TYPE = 10;
 
     private SendAuth() {
     }
@@ -28,10 +28,5 @@ public final class SendAuth {
 
         public String code;
         public String state;
-
-        @Override
-        public int getType() {
-            return COMMAND_TYPE;
-        }
     }
 }

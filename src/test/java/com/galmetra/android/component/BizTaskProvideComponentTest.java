@@ -53,9 +53,9 @@ public class BizTaskProvideComponentTest {
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("c1001", next(ElsDetailAliActivity.class).getStringExtra("courseId"));
 
-        assertEquals(CCResult.CODE_ERROR_UNSUPPORTED_ACTION_NAME, call("task_unknown", null).getCode());
-        assertFalse(CC.obtainBuilder("biz_task_provide").setActionName("task_click_search_provide")
-                .setContext(RuntimeEnvironment.getApplication()).build().call().isSuccess());
+        assertEquals("unsupported action name", call("task_unknown", null).getErrorMessage());
+        assertEquals("context is not an activity", CC.obtainBuilder("biz_task_provide").setActionName("task_click_search_provide")
+                .setContext(RuntimeEnvironment.getApplication()).build().call().getErrorMessage());
         server.stop();
     }
 }

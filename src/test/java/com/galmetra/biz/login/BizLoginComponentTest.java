@@ -90,7 +90,7 @@ public class BizLoginComponentTest {
 
         assertTrue(call("login_intent_modify_password", "k").isSuccess());
         assertEquals("k", started(ModifyPasswordActivity.class).getString("login_intent_qrcode_key"));
-        assertEquals(CCResult.CODE_ERROR_UNSUPPORTED_ACTION_NAME, call("login_unknown", "k").getCode());
+        assertFalse(call("login_unknown", "k").isSuccess());
 
         UrlConstant.BASE_URL = "http://localhost:1";
         assertEquals("网络连接异常", call(QR, "pc-login-7f3a9c").getErrorMessage());

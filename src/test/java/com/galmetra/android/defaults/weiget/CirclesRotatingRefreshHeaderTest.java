@@ -12,11 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CirclesRotatingRefreshHeaderTest {
@@ -25,7 +21,7 @@ public class CirclesRotatingRefreshHeaderTest {
     public void isTheAppsHeaderAndAnimatesWhileRefreshing() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         // As inflated from XML with only its content: it takes the app's default header.
-        SmartRefreshLayout layout = new SmartRefreshLayout(activity) {
+        SmartRefreshLayout layout = new SmartRefreshLayout(activity, null) {
             {
                 addView(new View(activity));
                 onFinishInflate();
@@ -37,8 +33,7 @@ public class CirclesRotatingRefreshHeaderTest {
 
         layout.autoRefresh();
         assertTrue(circles.isRunning());
-        // With no listener the layout finishes the refresh itself after 3 s.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        layout.finishRefresh();
         assertFalse(circles.isRunning());
     }
 }

@@ -14,6 +14,9 @@ import com.galmetra.android.defaults.uc.ui.UcBindingWeiXinActivity;
 import com.galmetra.android.defaults.wxapi.WXEntryActivity;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -31,21 +34,21 @@ public class WxLoginUtilTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final WxLoginUtil util = new WxLoginUtil(activity);
 
-    /** WeChat's answer to a sign-in, as the WeChat app hands it to WXEntryActivity. */
+    /** WeChat's answer to a sign-in, in the intent extras the stand-in SDK reads in WXEntryActivity. */
     private void answer(int errCode) {
         Intent intent = new Intent(activity, WXEntryActivity.class)
-                .putExtra("_wxapi_command_type", 1)
-                .putExtra("_wxapi_baseresp_errcode", errCode)
-                .putExtra("_wxapi_sendauth_resp_token", "auth-code-1")
-                .putExtra("_wxapi_sendauth_resp_state", "third_login_state");
+                .putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, SendAuth.COMMAND_TYPE)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
+                .putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "auth-code-1")
+                .putExtra(WXAPIFactory.EXTRA_STATE, "third_login_state");
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
     @Test
     public void entryActivityHandsWeChatsAnswerOn() {
-        answer(-2);
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("\u7528\u6237\u53d6\u6d88\u6388\u6743", ShadowToast.getTextOfLatestToast());
-        answer(-4);
+        answer(BaseResp.ErrCode.ERR_AUTH_DENIED);
         assertEquals("\u7528\u6237\u62d2\u7edd\u6388\u6743", ShadowToast.getTextOfLatestToast());
     }
 
