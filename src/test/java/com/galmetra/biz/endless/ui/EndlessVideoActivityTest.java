@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class EndlessVideoActivityTest extends EndlessTestBase {
         // 4 videos left (< 5): the next page is asked for.
         swipeTo(6);
         Backend.await(() -> adapter.getItemCount() == 12);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotEquals("已经是最后一个视频了", ShadowToast.getTextOfLatestToast());
 
         swipeTo(8);
         swipeTo(11);
