@@ -15,7 +15,7 @@ import com.galmetra.android.defaults.task.ui.ScanActivity;
 import com.galmetra.android.defaults.task.ui.TaskTitleActivity;
 import com.galmetra.android.defaults.tdlist.util.TaskUtil;
 import com.galmetra.lib.base.utils.CCUtils;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 /**
  * <pre>
@@ -91,10 +91,10 @@ public class BizTaskProvideComponent implements IComponent {
 	}
 
 	/**
-	 * 调用方以无 key 参数传入的详情 JSON 中的 id
+	 * 调用方以无 key 参数传入的详情 JSON 中的 id；详情为 null 时与无此 id 相同
 	 */
 	private String detailId(CC cc, String idKey) {
-		JsonObject detail = GsonUtils.fromJson(cc.getParamItemWithNoKey("{}"), JsonObject.class);
-		return detail.has(idKey) ? detail.get(idKey).getAsString() : "";
+		JsonElement detail = GsonUtils.fromJson(cc.getParamItemWithNoKey("{}"), JsonElement.class);
+		return detail.isJsonObject() && detail.getAsJsonObject().has(idKey) ? detail.getAsJsonObject().get(idKey).getAsString() : "";
 	}
 }

@@ -45,6 +45,8 @@ public class BizTaskProvideComponentTest {
         Intent page = next(AppWebViewActivity.class);
         assertEquals("学习计划详情", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").startsWith("http://" + AppEnvConstants.host + "/wx/html/front/study_map/detail.do?id=m7&"));
+        assertTrue(call("task_click_exam_detail_provide", "null").isSuccess());
+        assertTrue(next(AppWebViewActivity.class).getStringExtra("url").contains("/exam/detail.do?id=&"));
 
         call("task_click_activity_provide", null);
         assertEquals("tam_activity_manage", next(AppWebViewActivity.class).getStringExtra("appId"));
