@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.BarUtils;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -126,7 +128,6 @@ public class ImmersionBar {
     }
 
     private int statusBarHeight() {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id == 0 ? 0 : activity.getResources().getDimensionPixelSize(id);
+        return BarUtils.getStatusBarHeight();
     }
 }

@@ -34,7 +34,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import static org.wlf.filedownloader.DownloadFileInfo.*;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_COMPLETED;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_DOWNLOADING;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_FAILED;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_PAUSED;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_PREPARED;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_PREPARING;
+import static org.wlf.filedownloader.DownloadFileInfo.STATUS_WAITING;
 
 public final class FileDownloader {
 

@@ -157,13 +157,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (mDragging) {
                     mDragging = false;
                     if (mState == RefreshState.ReleaseToRefresh) {
-                        setState(RefreshState.RefreshReleased);
                         if (mHeader != null) {
                             mHeader.onReleased(this, mHeaderHeight, maxDragHeight());
                         }
                         startRefresh();
                     } else {
-                        setState(RefreshState.PullDownCanceled);
                         moveSpinner(0, false);
                         setState(RefreshState.None);
                     }
@@ -269,7 +267,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     /** No footer to animate, so a load that is running ends at once. */
     public RefreshLayout finishLoadMore() {
         if (mState == RefreshState.Loading) {
-            setState(RefreshState.LoadFinish);
             setState(RefreshState.None);
         }
         return this;

@@ -95,10 +95,7 @@ public class CC {
 
     /** Runs the call on this thread and waits (at most SYNC_TIMEOUT_MS) for a result sent later. */
     public CCResult call() {
-        Boolean resultComesLater = start();
-        if (resultComesLater == null) {
-            return result;
-        }
+        boolean resultComesLater = start();
         if (resultComesLater) {
             try {
                 resultLatch.await(SYNC_TIMEOUT_MS, TimeUnit.MILLISECONDS);
@@ -118,21 +115,19 @@ public class CC {
     /** Runs the call on this thread; the result reaches the callback on the main thread whenever it is sent. */
     public String callAsyncCallbackOnMainThread(IComponentCallback callback) {
         this.callback = callback;
-        Boolean resultComesLater = start();
-        if (resultComesLater == null) {
-            deliver(result);
-        } else if (!resultComesLater && waiting.remove(callId) != null) {
+        boolean resultComesLater = start();
+        if (!resultComesLater && waiting.remove(callId) != null) {
             deliver(CCResult.error(componentName + " sent no result"));
         }
         return callId;
     }
 
-    /** Hands the call to its component; null when there is none (the result is then already set). */
-    private Boolean start() {
+    /** Hands the call to its component; when there is none, delivers that error and returns false. */
+    private boolean start() {
         IComponent component = components().get(componentName);
         if (component == null) {
-            result = CCResult.error("no such component: " + componentName);
-            return null;
+            deliver(CCResult.error("no such component: " + componentName));
+            return false;
         }
         waiting.put(callId, this);
         return component.onCall(this);

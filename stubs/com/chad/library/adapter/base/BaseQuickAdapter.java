@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,9 +24,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // View types of the header, footer and empty rows: negative, so no data row type (0 or more) meets them,
     // and not -1, which RecyclerView keeps for "no type".
-    public static final int HEADER_VIEW = -100;
-    public static final int FOOTER_VIEW = -101;
-    public static final int EMPTY_VIEW = -102;
+    private static final int HEADER_VIEW = -100;
+    private static final int FOOTER_VIEW = -101;
+    private static final int EMPTY_VIEW = -102;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -68,7 +67,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Sets itself as the adapter of the given list. */
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
@@ -122,7 +120,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int getFooterLayoutCount() {
+    private int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -144,7 +142,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout;
     }
 
-    public int getEmptyViewCount() {
+    private int getEmptyViewCount() {
         return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
@@ -232,11 +230,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         }
         try {
-            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
-                Constructor<?> inner = holderClass.getDeclaredConstructor(holderClass.getDeclaringClass(), View.class);
-                inner.setAccessible(true);
-                return (K) inner.newInstance(this, view);
-            }
             Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);

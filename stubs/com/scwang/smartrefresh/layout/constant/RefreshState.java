@@ -2,6 +2,5 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
-    None, PullDownToRefresh, PullDownCanceled, ReleaseToRefresh, RefreshReleased, Refreshing, RefreshFinish,
-    Loading, LoadFinish
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish, Loading
 }
