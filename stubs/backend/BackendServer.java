@@ -14,10 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -28,8 +28,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -61,7 +63,6 @@ public class BackendServer {
         public final Map<String, String> params = new HashMap<>();
         public JsonElement body;
         public JsonObject user;
-        public final Map<String, String> headers = new HashMap<>();
 
         Req(String path) {
             this.path = path;
@@ -95,7 +96,7 @@ public class BackendServer {
         }
     }
 
-    public static final Gson GSON = new Gson();
+    private static final Gson GSON = new Gson();
 
     public final JsonObject db;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -125,7 +126,7 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
-    /** Registers an endpoint open to anyone (login, pages, files). */
+    /** Registers an endpoint open to anyone (login, the password rule, password changes without a session, files). */
     public void publicRoute(String path, Handler handler) {
         publicRoutes.put(path, handler);
     }
@@ -172,14 +173,14 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Headers headers = exchange.getRequestHeaders();
         Req req = new Req(path);
-        exchange.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         parseQuery(exchange.getRequestURI().getRawQuery(), req.params);
-        byte[] raw = readAll(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
         if (raw.length > 0) {
             String text = new String(raw, StandardCharsets.UTF_8);
-            String type = req.headers.getOrDefault("content-type", "");
-            if (type.contains("json")) {
+            String type = headers.getFirst("Content-Type");
+            if (type != null && type.contains("json")) {
                 req.body = JsonParser.parseString(text);
             } else {
                 parseQuery(text, req.params);
@@ -195,7 +196,7 @@ public class BackendServer {
                 if (handler == null) {
                     throw new Fail("NOT_FOUND", "没有这个接口: " + path);
                 }
-                req.user = checkSession(req);
+                req.user = checkSession(req, headers);
             }
             Object result = handler.handle(req);
             if (result instanceof byte[]) {
@@ -210,23 +211,23 @@ public class BackendServer {
             status = 500;
             answer = envelope(biz, false, "ERROR", String.valueOf(e), null);
         }
-        String json = GSON.toJson(answer).replace("{server}", "http://" + req.headers.get("host"));
+        String json = GSON.toJson(answer).replace("{server}", "http://" + headers.getFirst("Host"));
         send(exchange, status, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private JsonObject checkSession(Req req) throws Exception {
-        JsonObject session = sessions.get(req.headers.getOrDefault("_sid", ""));
+    private JsonObject checkSession(Req req, Headers headers) throws Exception {
+        JsonObject session = sessions.get(Objects.toString(headers.getFirst("_SID"), ""));
         if (session == null) {
             throw new Fail("SESSION", "会话已失效，请重新登录");
         }
         String[] segments = req.path.split("/");
         String method = segments.length > 0 ? segments[segments.length - 1] : "";
         String module = segments.length > 1 ? segments[segments.length - 2] : "";
-        String signText = "module=" + module + "&method=" + method + "&time=" + req.headers.getOrDefault("_time", "");
+        String signText = "module=" + module + "&method=" + method + "&time=" + Objects.toString(headers.getFirst("_TIME"), "");
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(session.get("secretKey").getAsString().getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String sign = Base64.getEncoder().encodeToString(mac.doFinal(signText.getBytes(StandardCharsets.UTF_8)));
-        if (!sign.equals(req.headers.get("_sign"))) {
+        if (!sign.equals(headers.getFirst("_SIGN"))) {
             throw new Fail("SIGN", "签名错误");
         }
         JsonObject user = find("users", "userId", session.get("userId").getAsString());
@@ -270,13 +271,13 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+    /** Page pageNo (from 1) of pageSize rows, each mapped. */
+    static JsonArray page(JsonArray rows, int pageNo, int pageSize, Function<JsonObject, JsonElement> map) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, (pageNo - 1) * pageSize); i < Math.min(rows.size(), pageNo * pageSize); i++) {
+            out.add(map.apply(rows.get(i).getAsJsonObject()));
         }
-        return out.toByteArray();
+        return out;
     }
 
     /** Runs the stand-in on its own: java backend.BackendServer [port] (default 8866, the app's default setting). */

@@ -12,7 +12,7 @@ class CommunityApi {
         // Posts, newest first, paged by a PageBean.
         server.route("/biz-oim/colleague/listWorkmateCircle.do", req -> {
             JsonObject result = new JsonObject();
-            result.add("rows", page(server.table("posts"), req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+            result.add("rows", BackendServer.page(server.table("posts"), req.intParam("pageNo", 1), req.intParam("pageSize", 10), r -> r));
             return result;
         });
         server.route("/biz-oim/coin/getUserTbcCoinCount.do", req -> {
@@ -74,7 +74,7 @@ class CommunityApi {
         // Pages of the unread list that were marked read have left it: the list asked for starts before its head.
         int gone = markRead && query.has("read") && !query.get("read").getAsBoolean() ? (pageNo - 1) * pageSize : 0;
         JsonArray page = new JsonArray();
-        for (JsonElement m : page(rows, pageNo - gone / pageSize, pageSize)) {
+        for (JsonElement m : BackendServer.page(rows, pageNo - gone / pageSize, pageSize, r -> r)) {
             page.add(m.deepCopy());
             if (markRead) {
                 m.getAsJsonObject().addProperty("read", true);
@@ -86,13 +86,5 @@ class CommunityApi {
         result.addProperty("total", gone + rows.size());
         result.add("rows", page);
         return result;
-    }
-
-    private static JsonArray page(JsonArray rows, int pageNo, int pageSize) {
-        JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 }

@@ -46,12 +46,10 @@ class ElsApi {
             throw new BackendServer.Fail("视频不存在");
         });
         server.route("/ws/course/checkUserCanLoadCourse.do", req -> {
-            JsonObject course = course(server, "id", req.require("courseId"));
+            JsonObject course = learnable(server, req.require("courseId"), req.userId());
             JsonObject answer = new JsonObject();
-            JsonArray userIds = course.getAsJsonArray("userIds");
-            boolean can = userIds == null || userIds.contains(new JsonPrimitive(req.userId()));
-            answer.addProperty("canLoad", can);
-            if (can) {
+            answer.addProperty("canLoad", course != null);
+            if (course != null) {
                 answer.addProperty("sourceId", course.get("sourceId").getAsString());
                 answer.addProperty("providerCorpCode", course.get("providerCorpCode").getAsString());
             } else {
@@ -90,6 +88,13 @@ class ElsApi {
             throw new BackendServer.Fail("课程不存在");
         }
         return course;
+    }
+
+    /** The course of that id if the user may learn it (it is open to all, or to its userIds only), else null. */
+    static JsonObject learnable(BackendServer server, String courseId, String userId) {
+        JsonObject course = course(server, "id", courseId);
+        JsonArray userIds = course.getAsJsonArray("userIds");
+        return userIds == null || userIds.contains(new JsonPrimitive(userId)) ? course : null;
     }
 
     private static JsonObject record(BackendServer server, String userId, String courseId, String videoId) {

@@ -13,42 +13,45 @@ import java.util.function.Function;
 
 class EndlessApi {
 
-    private static final String P = "/biz-oim/video/";
-
-    static void register(BackendServer s) {
-        s.route(P + "listVideoInfo.do", req -> page(s.table("videos"), req, v -> video(s, req, v)));
-        s.route(P + "getVideoInfo.do", req -> video(s, req, findVideo(s, req)));
-        s.route(P + "saveOneRecordViewAndTime.do", req -> {
-            JsonObject v = findVideo(s, req);
+    static void register(BackendServer server) {
+        server.route("/biz-oim/video/listVideoInfo.do", req -> page(server.table("videos"), req, v -> video(server, req, v)));
+        server.route("/biz-oim/video/getVideoInfo.do", req -> video(server, req, findVideo(server, req)));
+        server.route("/biz-oim/video/saveOneRecordViewAndTime.do", req -> {
+            JsonObject v = findVideo(server, req);
             add(v, "viewCount", 1);
             return add(v, "watchSeconds", req.intParam("viewTime", 0));
         });
         // type 0: the user's own videos, 1: the ones they liked; both counts always.
-        s.route(P + "listMyVideoOrAgreeVideoList.do", req -> {
+        server.route("/biz-oim/video/listMyVideoOrAgreeVideoList.do", req -> {
             String userId = req.param("userId");
             if (userId == null || userId.isEmpty()) {
                 userId = req.userId();
             }
             JsonArray production = new JsonArray(), agree = new JsonArray();
-            for (JsonElement e : s.table("videos")) {
-                if (userId.equals(str(e, "createBy"))) production.add(e);
-                if (e.getAsJsonObject().getAsJsonArray("agreeUsers").contains(new JsonPrimitive(userId))) agree.add(e);
+            for (JsonElement e : server.table("videos")) {
+                if (userId.equals(str(e, "createBy"))) {
+                    production.add(e);
+                }
+                if (e.getAsJsonObject().getAsJsonArray("agreeUsers").contains(new JsonPrimitive(userId))) {
+                    agree.add(e);
+                }
             }
             JsonObject out = new JsonObject();
             out.addProperty("productionCount", production.size());
             out.addProperty("agreeCount", agree.size());
-            out.add("videoInfoList", page(req.intParam("type", 0) == 0 ? production : agree, req, v -> video(s, req, v)));
+            out.add("videoInfoList", page(req.intParam("type", 0) == 0 ? production : agree, req, v -> video(server, req, v)));
             return out;
         });
-        s.route(P + "getCommentList.do", req -> {
-            JsonArray comments = rows(s, "COMMENT", "contentId", req.require("contentId"));
+        server.route("/biz-oim/video/getCommentList.do", req -> {
+            JsonArray comments = rows(server, "COMMENT", "contentId", req.require("contentId"));
             JsonObject out = new JsonObject();
             out.addProperty("commentTotal", comments.size());
-            out.add("commentList", page(comments, req, c -> comment(s, c)));
+            out.add("commentList", page(comments, req, c -> comment(server, c)));
             return out;
         });
-        s.route(P + "getMoreReplyCommentList.do", req -> replies(s, req.require("commentId"), req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
-        s.route(P + "saveComment.do", req -> {
+        server.route("/biz-oim/video/getMoreReplyCommentList.do",
+                req -> replies(server, req.require("commentId"), req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        server.route("/biz-oim/video/saveComment.do", req -> {
             boolean isComment = "COMMENT".equals(req.require("commentType"));
             String id = UUID.randomUUID().toString().substring(0, 8), name = str(req.user, "userName");
             JsonObject row = new JsonObject();
@@ -62,7 +65,7 @@ class EndlessApi {
                 row.addProperty("commentUserName", name);
                 row.addProperty("commentUserPic", str(req.user, "faceUrl"));
             } else {
-                if (s.find("videoComments", "commentId", req.require("commentId")) == null) {
+                if (server.find("videoComments", "commentId", req.require("commentId")) == null) {
                     throw new BackendServer.Fail("评论不存在");
                 }
                 row.addProperty("replyId", id);
@@ -70,33 +73,28 @@ class EndlessApi {
                 row.addProperty("createBy", req.userId());
                 row.addProperty("createUserName", name);
                 row.addProperty("replyCommentId", req.param("replyCommentId"));
-                row.addProperty("replyUserName", str(s.find("users", "userId", req.require("replyUserId")), "userName"));
+                row.addProperty("replyUserName", str(server.find("users", "userId", req.require("replyUserId")), "userName"));
             }
-            s.table("videoComments").add(row);
-            return isComment ? comment(s, row) : withTime(row);
+            server.table("videoComments").add(row);
+            return isComment ? comment(server, row) : withTime(row);
         });
         // Only one's own; a comment goes with its replies.
-        s.route(P + "deleteComment.do", req -> {
+        server.route("/biz-oim/video/deleteComment.do", req -> {
             boolean isComment = "COMMENT".equals(req.param("commentType"));
             String id = req.require("commentId");
-            JsonObject row = s.find("videoComments", isComment ? "commentId" : "replyId", id);
+            JsonObject row = server.find("videoComments", isComment ? "commentId" : "replyId", id);
             if (row == null || !req.userId().equals(str(row, isComment ? "commentUserId" : "createBy"))) {
                 throw new BackendServer.Fail("只能删除自己的评论");
             }
-            s.table("videoComments").remove(row);
-            rows(s, "REPLY", "parentId", id).forEach(s.table("videoComments")::remove);
+            server.table("videoComments").remove(row);
+            rows(server, "REPLY", "parentId", id).forEach(server.table("videoComments")::remove);
             return null;
         });
-        s.route(P + "collectionOrAgree.do", req -> toggle(findVideo(s, req), req, true));
-        s.route(P + "cancelCollectionOrAgree.do", req -> toggle(findVideo(s, req), req, false));
+        server.route("/biz-oim/video/collectionOrAgree.do", req -> toggle(findVideo(server, req), req, true));
+        server.route("/biz-oim/video/cancelCollectionOrAgree.do", req -> toggle(findVideo(server, req), req, false));
         // A course video's course (ElsApi's courses) is open to all, or to its userIds only.
-        s.route(P + "checkCourseHasAuth.do", req -> {
-            JsonObject course = s.find("courses", "id", req.require("resourceId"));
-            if (course == null) {
-                throw new BackendServer.Fail("课程不存在");
-            }
-            JsonArray userIds = course.getAsJsonArray("userIds");
-            boolean hasAuth = userIds == null || userIds.contains(new JsonPrimitive(req.userId()));
+        server.route("/biz-oim/video/checkCourseHasAuth.do", req -> {
+            boolean hasAuth = ElsApi.learnable(server, req.require("resourceId"), req.userId()) != null;
             JsonObject out = new JsonObject();
             out.addProperty("hasAuth", hasAuth);
             out.addProperty("authCause", hasAuth ? null : "未报名该课程");
@@ -123,8 +121,8 @@ class EndlessApi {
         return true;
     }
 
-    private static JsonObject findVideo(BackendServer s, BackendServer.Req req) {
-        JsonObject v = s.find("videos", "videoId", req.require("videoId"));
+    private static JsonObject findVideo(BackendServer server, BackendServer.Req req) {
+        JsonObject v = server.find("videos", "videoId", req.require("videoId"));
         if (v == null) {
             throw new BackendServer.Fail("视频不存在");
         }
@@ -132,32 +130,32 @@ class EndlessApi {
     }
 
     /** The video as the user sees it: whether they liked and collected it, and its comment count. */
-    private static JsonObject video(BackendServer s, BackendServer.Req req, JsonObject v) {
+    private static JsonObject video(BackendServer server, BackendServer.Req req, JsonObject v) {
         JsonObject out = v.deepCopy();
         out.addProperty("isAgree", v.getAsJsonArray("agreeUsers").contains(new JsonPrimitive(req.userId())));
         out.addProperty("isCollection", v.getAsJsonArray("collectUsers").contains(new JsonPrimitive(req.userId())));
-        out.addProperty("commentCount", rows(s, "COMMENT", "contentId", str(v, "videoId")).size());
+        out.addProperty("commentCount", rows(server, "COMMENT", "contentId", str(v, "videoId")).size());
         return out;
     }
 
     /** A comment with its first three replies and their total. */
-    private static JsonObject comment(BackendServer s, JsonObject c) {
+    private static JsonObject comment(BackendServer server, JsonObject c) {
         JsonObject out = withTime(c);
-        out.add("allReplyList", replies(s, str(c, "commentId"), 1, 3));
+        out.add("allReplyList", replies(server, str(c, "commentId"), 1, 3));
         return out;
     }
 
-    private static JsonObject replies(BackendServer s, String commentId, int pageNo, int pageSize) {
-        JsonArray all = rows(s, "REPLY", "parentId", commentId);
+    private static JsonObject replies(BackendServer server, String commentId, int pageNo, int pageSize) {
+        JsonArray all = rows(server, "REPLY", "parentId", commentId);
         JsonObject out = new JsonObject();
         out.addProperty("replyTotal", all.size());
-        out.add("replyList", page(all, pageNo, pageSize, EndlessApi::withTime));
+        out.add("replyList", BackendServer.page(all, pageNo, pageSize, EndlessApi::withTime));
         return out;
     }
 
     /** Comments or replies whose field has the value, newest first. */
-    private static JsonArray rows(BackendServer s, String type, String field, String value) {
-        JsonArray all = s.table("videoComments"), out = new JsonArray();
+    private static JsonArray rows(BackendServer server, String type, String field, String value) {
+        JsonArray all = server.table("videoComments"), out = new JsonArray();
         for (int i = all.size() - 1; i >= 0; i--) {
             if (type.equals(str(all.get(i), "commentType")) && value.equals(str(all.get(i), field))) {
                 out.add(all.get(i));
@@ -174,16 +172,7 @@ class EndlessApi {
     }
 
     private static JsonArray page(JsonArray rows, BackendServer.Req req, Function<JsonObject, JsonElement> map) {
-        return page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10), map);
-    }
-
-    /** Page pageNo (from 1) of pageSize rows, each mapped. */
-    private static JsonArray page(JsonArray rows, int pageNo, int pageSize, Function<JsonObject, JsonElement> map) {
-        JsonArray out = new JsonArray();
-        for (int i = Math.max(0, (pageNo - 1) * pageSize); i < Math.min(rows.size(), pageNo * pageSize); i++) {
-            out.add(map.apply(rows.get(i).getAsJsonObject()));
-        }
-        return out;
+        return BackendServer.page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10), map);
     }
 
     /** Adds n to a count (a missing one is 0). */

@@ -9,10 +9,6 @@ import com.google.gson.JsonObject;
 
 class LoginApi {
 
-    /** The password rule of every company here. */
-    static final int MIN_LENGTH = 6;
-    static final int MAX_LENGTH = 20;
-
     static void register(BackendServer server) {
         server.route("/biz-oim/login/qrCodeResult.do", req -> {
             validCode(server, "qr", req.require("qrCode"));
@@ -25,19 +21,17 @@ class LoginApi {
             return true;
         });
         server.publicRoute("/biz-oim/login/loadCorpConfig.do", req -> {
-            if (server.find("corps", "corpCode", req.require("corpCodeOrDomainName")) == null) {
+            JsonObject corp = server.find("corps", "corpCode", req.require("corpCodeOrDomainName"));
+            if (corp == null) {
                 throw new BackendServer.Fail("公司不存在");
             }
-            JsonObject rule = new JsonObject();
-            rule.addProperty("minLength", MIN_LENGTH);
-            rule.addProperty("maxLength", MAX_LENGTH);
-            return rule;
+            return corp.get("passwordRule");
         });
         server.route("/biz-oim/login/modifyUserPassword.do", req -> {
             if (!req.user.get("loginName").getAsString().equals(req.require("loginName"))) {
                 throw new BackendServer.Fail("只能修改自己的密码");
             }
-            changePassword(req.user, req.require("oldPsw"), req.require("psw"));
+            changePassword(server, req.user, req.require("oldPsw"), req.require("psw"));
             return "密码修改成功";
         });
         server.publicRoute("/biz-oim/login/resetPasswordByCode.do", req -> {
@@ -50,13 +44,13 @@ class LoginApi {
             if (!pwd.equals(req.require("rePwd"))) {
                 throw new BackendServer.Fail("两次输入的密码不一致");
             }
-            checkRule(pwd);
+            checkRule(server, user, pwd);
             user.addProperty("password", pwd);
             code.addProperty("used", true);
             return true;
         });
         server.publicRoute("/biz-oim/login/modifyPasswordByLoginNameWhenFirstLogin.do", req -> {
-            changePassword(user(server, req.require("corpCode"), req.require("loginName")),
+            changePassword(server, user(server, req.require("corpCode"), req.require("loginName")),
                     req.require("oldPassword"), req.require("newPassword"));
             return true;
         });
@@ -82,17 +76,20 @@ class LoginApi {
         throw new BackendServer.Fail("用户不存在");
     }
 
-    private static void changePassword(JsonObject user, String oldPassword, String newPassword) {
+    private static void changePassword(BackendServer server, JsonObject user, String oldPassword, String newPassword) {
         if (!oldPassword.equals(user.get("password").getAsString())) {
             throw new BackendServer.Fail("原密码错误");
         }
-        checkRule(newPassword);
+        checkRule(server, user, newPassword);
         user.addProperty("password", newPassword);
     }
 
-    private static void checkRule(String password) {
-        if (password.length() < MIN_LENGTH || password.length() > MAX_LENGTH) {
-            throw new BackendServer.Fail("密码长度应为" + MIN_LENGTH + "-" + MAX_LENGTH + "位");
+    /** The password must fit the user's company's rule. */
+    private static void checkRule(BackendServer server, JsonObject user, String password) {
+        JsonObject rule = server.find("corps", "corpCode", user.get("corpCode").getAsString()).getAsJsonObject("passwordRule");
+        int min = rule.get("minLength").getAsInt(), max = rule.get("maxLength").getAsInt();
+        if (password.length() < min || password.length() > max) {
+            throw new BackendServer.Fail("密码长度应为" + min + "-" + max + "位");
         }
     }
 }

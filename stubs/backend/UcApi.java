@@ -104,7 +104,7 @@ class UcApi {
     }
 
     /** Compares dotted version names part by part as numbers. */
-    static int compare(String a, String b) {
+    private static int compare(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = Integer.parseInt(i < x.length ? x[i] : "0") - Integer.parseInt(i < y.length ? y[i] : "0");

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README), not part of the test run: starts the backend stand-in on the app's default
  * address, runs the launcher as Android would (MainActivity, then IndexActivity, which sends a new user to
  * LoginActivity), signs the seeded user zhangsan in through LoginActivity, and writes a screenshot of each screen
- * it reaches to target/screens.
+ * it reaches after MainActivity to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
