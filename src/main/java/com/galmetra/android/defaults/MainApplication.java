@@ -3,7 +3,6 @@ package com.galmetra.android.defaults;
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
-import com.galmetra.android.defaults.app.utils.ActivityLifecycleManager;
 import com.galmetra.android.defaults.dm.util.FileDownloadManager;
 import com.galmetra.android.defaults.weiget.CirclesRotatingRefreshHeader;
 import com.galmetra.lib.base.BaseApplication;
@@ -26,7 +25,6 @@ public class MainApplication extends BaseApplication {
         super.onCreate();
         Utils.init(this);
         CC.init(this);
-        registerActivityLifecycleCallbacks(new ActivityLifecycleManager());
         //全局下拉刷新头
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new CirclesRotatingRefreshHeader(context));
         //离线下载：下载器的状态变化由 FileDownloadManager 写入本地库并通知界面

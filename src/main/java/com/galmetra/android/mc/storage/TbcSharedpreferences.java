@@ -13,10 +13,6 @@ public class TbcSharedpreferences {
         SPUtils sp = TbcSPUtils.INSTANCE.getSP();
         if (def instanceof Boolean) {
             return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) def));
-        } else if (def instanceof Integer) {
-            return (T) Integer.valueOf(sp.getInt(key, (Integer) def));
-        } else if (def instanceof Long) {
-            return (T) Long.valueOf(sp.getLong(key, (Long) def));
         }
         return (T) sp.getString(key, (String) def);
     }
@@ -30,10 +26,6 @@ public class TbcSharedpreferences {
             sp.remove(key);
         } else if (value instanceof Boolean) {
             sp.put(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            sp.put(key, (Integer) value);
-        } else if (value instanceof Long) {
-            sp.put(key, (Long) value);
         } else {
             sp.put(key, String.valueOf(value));
         }

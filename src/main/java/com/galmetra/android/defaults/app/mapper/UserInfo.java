@@ -7,8 +7,6 @@ public class UserInfo {
 
     private String userId;
     private String corpCode;
-    private String loginName;
-    private String userName;
     private String nickName;
     private String faceUrl;
     private String customClgBgUrl;
@@ -20,14 +18,6 @@ public class UserInfo {
 
     public String getCorpCode() {
         return corpCode;
-    }
-
-    public String getLoginName() {
-        return loginName;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public String getNickName() {

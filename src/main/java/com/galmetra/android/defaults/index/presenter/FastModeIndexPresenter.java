@@ -7,9 +7,6 @@ import com.galmetra.android.defaults.index.view.FastModeIndexView;
  */
 public class FastModeIndexPresenter {
 
-    private final FastModeIndexView mView;
-
     public FastModeIndexPresenter(FastModeIndexView view) {
-        this.mView = view;
     }
 }

@@ -7,6 +7,7 @@ import com.galmetra.biz.community.mvp.contract.SelfFeedContract
 import com.galmetra.biz.community.mvp.model.bean.OpenPage
 import com.galmetra.biz.community.mvp.model.bean.RequestSelfFeedBean
 import com.galmetra.lib.base.net.RetrofitManager
+import com.galmetra.lib.base.net.request
 
 class SelfFeedPresenter : SelfFeedContract.Presenter {
 

@@ -6,6 +6,7 @@ import com.galmetra.biz.endless.mvp.contract.EndlessCommentReplyContract
 import com.galmetra.biz.endless.mvp.model.bean.CommentInfoBean.CommentListBean.AllReplyListBean
 import com.galmetra.lib.base.bean.PageBean
 import com.galmetra.lib.base.net.RetrofitManager
+import com.galmetra.lib.base.net.request
 
 class EndlessCommentReplyPresenter : EndlessCommentReplyContract.Presenter {
 

@@ -5,6 +5,7 @@ import com.galmetra.biz.endless.mvp.contract.EndlessUserContract
 import com.galmetra.biz.endless.mvp.model.bean.UserVideoListBean
 import com.galmetra.lib.base.bean.PageBean
 import com.galmetra.lib.base.net.RetrofitManager
+import com.galmetra.lib.base.net.request
 
 class EndlessUserPresenter : EndlessUserContract.Presenter {
 

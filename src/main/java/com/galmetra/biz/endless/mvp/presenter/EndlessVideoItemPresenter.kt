@@ -6,6 +6,7 @@ import com.galmetra.biz.endless.api.EndlessApiService
 import com.galmetra.biz.endless.mvp.contract.EndlessVideoItemContract
 import com.galmetra.lib.base.bean.PageBean
 import com.galmetra.lib.base.net.RetrofitManager
+import com.galmetra.lib.base.net.request
 
 class EndlessVideoItemPresenter : EndlessVideoItemContract.Presenter {
 

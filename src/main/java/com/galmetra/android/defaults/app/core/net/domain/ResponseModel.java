@@ -6,16 +6,11 @@ package com.galmetra.android.defaults.app.core.net.domain;
 public class ResponseModel<T> {
 
     private boolean success;
-    private String errorCode;
     private String errorMsg;
     private T result;
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMsg() {
