@@ -45,6 +45,7 @@ public class MainActivityTest {
     private IndexActivity launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
+        assertEquals(IndexActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         return Robolectric.buildActivity(IndexActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

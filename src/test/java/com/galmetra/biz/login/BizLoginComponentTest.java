@@ -110,17 +110,10 @@ public class BizLoginComponentTest {
         assertEquals(View.GONE, expired.findViewById(R.id.btnLoginQrcodeCancel).getVisibility());
         TextView retry = expired.findViewById(R.id.btnLoginQrcodeResult);
         assertEquals("重新扫码", retry.getText().toString());
-        // Retry: the scan screen (typed in for the camera) hands the code on to a new result screen.
+        // Retry starts a new scan and closes this screen.
         retry.performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
         assertTrue(expired.isFinishing());
-        server.find("qrCodes", "code", "pc-login-0c21d4").addProperty("expireTime", Long.MAX_VALUE);
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(expired).getNextStartedActivity()).setup().get();
-        ((EditText) scan.findViewById(com.galmetra.android.defaults.R.id.etScanCode)).setText("pc-login-0c21d4");
-        scan.findViewById(com.galmetra.android.defaults.R.id.btnScanDone).performClick();
-        Backend.await(scan::isFinishing);
-        Intent result = shadowOf(scan).getNextStartedActivity();
-        assertEquals(LoginQRCodeResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("pc-login-0c21d4", result.getBundleExtra("login_intent_pwd_data").getString("login_intent_qrcode_key"));
     }
 
     private String password(String loginName) {

@@ -23,8 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -116,23 +115,10 @@ public class EndlessVideoItemViewHolderTest extends EndlessTestBase {
 
     @Test
     public void courseVideosAskForTheCourseAuth() {
+        // Its icon opens course c1003 through the task module, which checks it: zhangsan may not study it.
         open("v05");
-        Backend.await(() -> hasAuth() != null);
-        assertEquals(Boolean.FALSE, hasAuth());
-
-        // Its icon opens the course in the task module, not in this app.
         view(R.id.ivEndlessVideoAbout).performClick();
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
-    }
-
-    private Object hasAuth() {
-        try {
-            Field field = EndlessVideoItemViewHolder.class.getDeclaredField("hasAuth");
-            field.setAccessible(true);
-            return field.get(holder);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Backend.await(() -> "您不在该课程的学习范围内".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The action sheet opened by tapping the comment with this text. */

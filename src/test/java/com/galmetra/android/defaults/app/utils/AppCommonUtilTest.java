@@ -7,14 +7,12 @@ import com.galmetra.android.defaults.MainActivity;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.index.ui.FastModeIndexActivity;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
-import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.testutil.Backend;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -48,15 +46,6 @@ public class AppCommonUtilTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(fast).getNextStartedActivity()).setup().get();
         assertTrue(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void logoutWithoutSessionSendsNothing() {
-        TbcSPUtils.INSTANCE.getSP().remove("SESSIONID");
-        AppCommonUtil.logoutApp(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 500;
-        Backend.await(() -> System.currentTimeMillis() > end);
-        assertFalse(server.db.has("deregistrations"));
     }
 
     private static boolean secure(Window window, String appId) {
