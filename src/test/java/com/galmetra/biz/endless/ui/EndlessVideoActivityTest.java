@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +58,8 @@ public class EndlessVideoActivityTest extends EndlessTestBase {
         assertNotEquals("已经是最后一个视频了", ShadowToast.getTextOfLatestToast());
 
         swipeTo(8);
+        // The empty page asked for at 8 has to be back before the last video is reached.
+        Backend.await(() -> !ReflectionHelpers.<Boolean>getField(activity, "isLoadingData"));
         swipeTo(11);
         assertEquals("已经是最后一个视频了", ShadowToast.getTextOfLatestToast());
     }

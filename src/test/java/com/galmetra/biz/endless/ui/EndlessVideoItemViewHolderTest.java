@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -115,10 +116,17 @@ public class EndlessVideoItemViewHolderTest extends EndlessTestBase {
 
     @Test
     public void courseVideosAskForTheCourseAuth() {
-        // Its icon opens course c1003 through the task module, which checks it: zhangsan may not study it.
         open("v05");
+        Backend.await(() -> hasAuth() != null);
+        assertEquals(Boolean.FALSE, hasAuth());
+
+        // Its icon opens course c1003 through the task module, which checks it: zhangsan may not study it.
         view(R.id.ivEndlessVideoAbout).performClick();
         Backend.await(() -> "您不在该课程的学习范围内".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private Boolean hasAuth() {
+        return ReflectionHelpers.getField(holder, "hasAuth");
     }
 
     /** The action sheet opened by tapping the comment with this text. */
