@@ -60,6 +60,10 @@ public class WebView extends FrameLayout {
         mWebView.goBack();
     }
 
+    public void destroy() {
+        mWebView.destroy();
+    }
+
     public WebSettings getSettings() {
         return mSettings;
     }

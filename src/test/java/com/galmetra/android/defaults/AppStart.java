@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,7 +56,7 @@ public class AppStart {
             ((EditText) login.findViewById(R.id.login_name_et)).setText("zhangsan");
             ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
             login.findViewById(R.id.login_btn).performClick();
-            // IndexActivity asks for the login again on resume: the next screen is the one the login opens
+            // the next screen is the one the login opens once the user is signed in
             Intent[] next = new Intent[1];
             Backend.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
                     && next[0].getComponent().getClassName().equals(IndexActivity.class.getName()));
@@ -68,7 +69,12 @@ public class AppStart {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // As on Android, a screen that finished in onCreate is neither started nor resumed.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        Activity activity = controller.get();
         seen.add(type.getSimpleName());
         shoot(activity, seen.size() + "-" + type.getSimpleName());
         return activity;

@@ -51,7 +51,12 @@ public class MainActivityTest {
 
     @Test
     public void withoutStoredUserEndsOnLoginWithOneShowsTheFiveTabs() {
-        assertEquals(LoginActivity.class.getName(), shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+        // Without a user the index hands over to one login and closes; Android runs no more of a screen
+        // that finished in onCreate.
+        IndexActivity first = Robolectric.buildActivity(IndexActivity.class).create().get();
+        assertTrue(first.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(first).getNextStartedActivity());
 
         Backend.signIn(server, "zhangsan");
         IndexActivity index = launch();

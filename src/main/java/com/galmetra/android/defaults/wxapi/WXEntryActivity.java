@@ -57,6 +57,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         switch (errCode) {
             case BaseResp.ErrCode.ERR_OK:
+                // 分享等其它请求的返回不带授权码
+                if (!(baseResp instanceof SendAuth.Resp)) {
+                    break;
+                }
                 SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                 String code =resp.code;
                 String state = resp.state;

@@ -23,7 +23,7 @@ public class LinkUtil {
             String language = TbcSharedpreferences.get("languageCookie", "zh_CN");
             StringBuilder urlBuilder = new StringBuilder();
             if (coverUrl.contains("#")) {
-                String[] urlArray = coverUrl.split("#");
+                String[] urlArray = coverUrl.split("#", 2);
                 if (urlArray.length == 2) {
                     urlBuilder.append(urlArray[0]);
 
@@ -139,6 +139,9 @@ public class LinkUtil {
             int startIndex = coverUrl.indexOf("#/toKnowledgeView/");
             String tmpString = coverUrl.substring(startIndex + start.length());
             int endIndex = tmpString.indexOf("/0");
+            if (endIndex == -1) {
+                endIndex = tmpString.length();
+            }
             knowledgeId = tmpString.substring(0, endIndex);
         }
         StringBuilder urlBuilder = new StringBuilder(GlobalH5UrlDefine.wxProtocol + AppEnvConstants.host +

@@ -204,6 +204,12 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
         super.onResume();
         mPresenter.getWorkmateCircle();
     }
+
+    @Override
+    public void onDestroyView() {
+        x5WebView.destroy();
+        super.onDestroyView();
+    }
     
     @Override
     public void onClick(View v) {

@@ -66,9 +66,9 @@ public class DisRedPacketDialog extends Dialog implements View.OnClickListener {
     public DisRedPacketDialog(Context context, String circleId, CirclePresenter presenter, String fromUserId, String toUserId, int position) {
         super(context, R.style.app_dialog_with_shadow_theme);
         this.context = context;
+        this.presenter = presenter;
         if (StringUtils.isNotBlank(circleId) && presenter != null) {
             this.circleId = circleId;
-            this.presenter = presenter;
             this.position = position;
         }
         this.fromUserId = fromUserId;
@@ -339,6 +339,7 @@ public class DisRedPacketDialog extends Dialog implements View.OnClickListener {
             int customCoinCount = getCustomAmountInteger(etDisRewardDialogCustomAmount);
             if (customCoinCount == 0) {
                 ActivityUtils.showMiddleShortToast(context, R.string.reword_dialog_valid_balance_input_tips);
+                return;
             } else {
                 coinCount = customCoinCount;
             }

@@ -251,6 +251,10 @@ public class FileDownloadManager {
 		}
 	}
 
+	public void removeDownloadStatusUpdater(DownloadStatusUpdater updater) {
+		updaterList.remove(updater);
+	}
+
 	private void update(DownloadFileInfo fileInfo, byte status, boolean isCourse, float progress) {
 		// Iterates over a copy so that an updater calling addDownloadStatusUpdater during
 		// notification does not modify the list being looped over.
@@ -280,7 +284,7 @@ public class FileDownloadManager {
 			downloadFileInfo.getFileDir();
 			System.out.println("==FileDownloadManager.onFileDownloadStatusWaiting");
 			//区分课程和知识
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			if (isCourse) {
 				//更新sco
 				String fileName = downloadFileInfo.getFileName();
@@ -303,7 +307,7 @@ public class FileDownloadManager {
 		@Override
 		public void onFileDownloadStatusPrepared(DownloadFileInfo downloadFileInfo) {
 			System.out.println("==FileDownloadManager.onFileDownloadStatusPrepared==" + downloadFileInfo.getFileDir());
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			if (isCourse) {
 				//更新sco
 				String fileName = downloadFileInfo.getFileName();
@@ -324,7 +328,7 @@ public class FileDownloadManager {
 		@Override
 		public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
 			System.out.println("==FileDownloadManager.onFileDownloadStatusDownloading==" + downloadSpeed + "==" + remainingTime );
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			if (isCourse) {
 				//更新sco
 				String fileName = downloadFileInfo.getFileName();
@@ -347,7 +351,7 @@ public class FileDownloadManager {
 		@Override
 		public void onFileDownloadStatusPaused(DownloadFileInfo downloadFileInfo) {
 			System.out.println("==FileDownloadManager.onFileDownloadStatusPaused==" + downloadFileInfo.getStatus());
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			System.out.println("==FileDownloadManager.onFileDownloadStatusCompleted==" + isCourse + "==" + downloadFileInfo.getFilePath() + "==" + downloadFileInfo.getFileDir());
 			if (isCourse) {
 				//更新sco
@@ -368,7 +372,7 @@ public class FileDownloadManager {
 		@Override
 		public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
 			System.out.println("==FileDownloadManager.onFileDownloadStatusCompleted==" + downloadFileInfo.getStatus());
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			System.out.println("==FileDownloadManager.onFileDownloadStatusCompleted==" + isCourse + "==" + downloadFileInfo.getFilePath() + "==" + downloadFileInfo.getFileDir());
 			if (isCourse) {
 				//更新sco
@@ -403,10 +407,14 @@ public class FileDownloadManager {
 
 			failReason.getCause();// 下载失败的异常
 			String failMsg = failReason.getMessage();// 下载失败的消息
+			// 文件记录尚未建立（如url不合法）时没有可更新的数据
+			if (downloadFileInfo == null) {
+				return;
+			}
 
 			System.out.println("==FileDownloadManager.onFileDownloadStatusFailed==" + failMsg + "==" + downloadFileInfo.getStatus());
 			//更新数据状态
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			if (isCourse) {
 				//更新sco
 				String fileName = downloadFileInfo.getFileName();
@@ -434,7 +442,7 @@ public class FileDownloadManager {
 
 		@Override
 		public void onDownloadFileDeleted(DownloadFileInfo downloadFileInfo) {
-			boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+			boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 			// Deletion only notifies listeners with status 8. Database rows are removed separately
 			// by deleteDownloadedScoList.
 			update(downloadFileInfo, (byte) 8, isCourse, 0);

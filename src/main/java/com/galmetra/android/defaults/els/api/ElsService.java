@@ -70,8 +70,8 @@ public interface ElsService {
      * providerCorpCode comes third and position and time are strings, so positional arguments must
      * follow this order.
      */
-    @GET("tbcrms/getStudyRecordList.do")
-    Observable<ResponseModel<AliplayRecordInfo>> updateCourseRecord(@Query("id") String id,
+    @GET("tbcrms/updateCourseRecord")
+    Observable<ResponseModel<Object>> updateCourseRecord(@Query("id") String id,
                                                                     @Query("sourceId")String sourceId,
                                                                     @Query("providerCorpCode")String providerCorpcode,
                                                                     @Query("courseId")String courseId,

@@ -87,6 +87,8 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         super.onCreate(paramBundle);
         // Called before setContentView, so the window flag is set before any content is shown.
         AppCommonUtil.addWindowFlagSecure(getWindow(), "up_my_course");
+        // The caller receives 510 however the screen closes: finish takes the result code set before it.
+        setResult(510);
         setContentView(R.layout.els_detail_ali_activity);
         mAliChapterInfos = new ArrayList<>();
         initAliyunPlayerView();
@@ -419,7 +421,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
                     (long) (mAliyunVodPlayerView.getCurrentPosition() * 0.001), providerCorpCode);
             mAliyunVodPlayerView.onDestroy();
             isDestroyed = true;
-            // Result code 510 is set before finish so the caller receives it.
+            // When finishing already began (back pressed), the 510 set in onCreate is the one delivered.
             setResult(510);
 
             this.finish();

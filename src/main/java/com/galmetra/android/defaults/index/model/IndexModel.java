@@ -22,8 +22,8 @@ import rx.Observer;
 import rx.Subscription;
 
 /**
- * Keeps its own three subscriptions alongside the inherited mSubscription used by checkIsZoDZCorp
- * and getEnableWaterMark.
+ * Keeps its own four subscriptions alongside the inherited mSubscription used by
+ * getEnableWaterMark.
  */
 public class IndexModel extends BaseMVPModel {
 
@@ -32,6 +32,7 @@ public class IndexModel extends BaseMVPModel {
 	private Subscription mAppLatestVersionInfoSubscription;
 	private Subscription mUnReadCountAndLastFaceSubscription;
 	private Subscription mShowEndlessSubscription;
+	private Subscription mZoDZCorpSubscription;
 
 	public IndexModel(IndexPresenter indexPresenter) {
 		this.mIndexPresenter = indexPresenter;
@@ -53,6 +54,10 @@ public class IndexModel extends BaseMVPModel {
 		if (mShowEndlessSubscription != null
 				&& !mShowEndlessSubscription.isUnsubscribed()) {
 			mShowEndlessSubscription.unsubscribe();
+		}
+		if (mZoDZCorpSubscription != null
+				&& !mZoDZCorpSubscription.isUnsubscribed()) {
+			mZoDZCorpSubscription.unsubscribe();
 		}
 	}
 
@@ -89,9 +94,8 @@ public class IndexModel extends BaseMVPModel {
 	}
 
 	public void checkIsZoDZCorp() {
-		// Both this method and getEnableWaterMark assign mSubscription, so the later call replaces
-		// the reference to the earlier one. Errors are dropped and the presenter is not told.
-		mSubscription = ServiceManager.getService(HomeService.class).checkIsZoDZCorp()
+		// Errors are dropped and the presenter is not told.
+		mZoDZCorpSubscription = ServiceManager.getService(HomeService.class).checkIsZoDZCorp()
 		.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
 		.subscribe(new Observer<Boolean>() {
 			@Override

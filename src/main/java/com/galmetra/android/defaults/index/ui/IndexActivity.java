@@ -103,6 +103,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
         if (StringUtils.isBlank(userInfoJson)) {
 
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
         } else {
 
             initData();
@@ -131,6 +132,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
                 l.putExtra("shareUrl", shareUrl);
                 l.putExtra("title", ShareUtil.getTitle(shareUrl));
                 startActivity(l);
+                getIntent().setData(null);
             }
         }
     }
@@ -146,11 +148,11 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
         this.navigateValue = mIntent.getStringExtra("messageValue");
         this.FromMeSetting = mIntent.getBooleanExtra("FromMeSetting", false);
         if (StringUtils.isEmpty(this.navigateType)) {
-            TbcSharedpreferences.get("messageType", "");
+            this.navigateType = TbcSharedpreferences.get("messageType", "");
         }
 
         if (StringUtils.isEmpty(this.navigateValue)) {
-            TbcSharedpreferences.get("messageValue", "");
+            this.navigateValue = TbcSharedpreferences.get("messageValue", "");
         }
         TbcSharedpreferences.save("messageValue", this.navigateValue);
         TbcSharedpreferences.save("messageType", this.navigateType);

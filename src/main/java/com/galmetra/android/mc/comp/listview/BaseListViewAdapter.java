@@ -23,6 +23,9 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	Handler loadDataHandler = null;
 	Resources mResources;
 	private Page<T> page;
+	// 正在加载时不再追加；重新加载后，之前请求的结果作废
+	private boolean loading = false;
+	private int lastRequest = 0;
 
 	public BaseListViewAdapter(TbcListView mListView) {
 		super();
@@ -85,6 +88,10 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 		loadDataHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.arg1 != lastRequest) {
+					return;
+				}
+				loading = false;
 				try {
 					updateItemData(msg);
 					updateMainView(msg);
@@ -105,6 +112,13 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	}
 
 	public void updateData(final boolean clear) {
+		if (loading && !clear) {
+			return;
+		}
+		loading = true;
+		final int request = ++lastRequest;
+		// 页码在主线程取定，加载线程不再改动共用的page
+		final Page<T> requestPage = getPage(clear);
 		if (clear) {
 			if (listView.getFooterViewsCount() > 0)
 				listView.removeFooterView(listView.footerView);
@@ -113,10 +127,11 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Page<T> page = loadData(getPage(clear));
+				Page<T> page = loadData(requestPage);
 				Message msg = Message.obtain();
 				msg.obj = page;
 				msg.what = clear ? reloadData : appendData;
+				msg.arg1 = request;
 				loadDataHandler.sendMessage(msg);
 			}
 		}).start();

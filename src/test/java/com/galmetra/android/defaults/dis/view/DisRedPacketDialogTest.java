@@ -102,6 +102,9 @@ public class DisRedPacketDialogTest implements CircleView {
     @Test
     public void zeroAndOverBalanceRefused() {
         Backend.await(() -> presenter.getCanUseCoinAmount() == 100);
+        DisRedPacketDialog noCircle = new DisRedPacketDialog(dialog.getContext(), "", presenter, "u1001", "u1002", 0);
+        noCircle.show();
+        assertEquals("可用现币：100", ((TextView) noCircle.findViewById(R.id.tvDisRewardDialogBalanceNum)).getText().toString());
         reward("0");
         assertEquals("请输入有效的打赏金额", ShadowToast.getTextOfLatestToast());
         reward("101");

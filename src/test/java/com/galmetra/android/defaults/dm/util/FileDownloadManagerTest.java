@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener.FileDownloadStatusFailReason;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class FileDownloadManagerTest {
     @Test
     public void startDownloadKm_fileGoesIntoItsKnowledgeFolder() {
         String url = "http://localhost:" + server.port() + "/files/km/k2001/guide.pdf";
-        KmKnowledgeDetail detail = GSON.fromJson("{knowledgeId:'k2001', knowledgeName:'员工/手册\\\\新', fileType:'PDF',"
+        KmKnowledgeDetail detail = GSON.fromJson("{knowledgeId:'k2001', knowledgeName:'员工/course\\\\新', fileType:'PDF',"
                 + " fileUrl:'" + url + "', coverPath:'/img/k.png', knowledgeType:'DOC'}", KmKnowledgeDetail.class);
         manager.startDownloadKm(url, detail, context);
         Backend.await(() -> KmLocalDataSource.getKm("k2001") != null && KmLocalDataSource.getKm("k2001").getStatus() == -3);
@@ -142,7 +143,7 @@ public class FileDownloadManagerTest {
         KnowledgeInfo km = KmLocalDataSource.getKm("k2001");
         String dir = AppPathUtil.getDocumentCacheDirPath(context, "k2001");
         assertTrue(dir.endsWith("/document/k2001") && !dir.contains("course"));
-        assertEquals(dir + "/员工_手册_新.pdf", km.getFileLocalPath());
+        assertEquals(dir + "/员工_course_新.pdf", km.getFileLocalPath());
         assertEquals(65536, new File(km.getFileLocalPath()).length());
         assertEquals(65536, km.getFileSize());
         assertEquals(65536, km.getDownloadSize());
@@ -172,6 +173,9 @@ public class FileDownloadManagerTest {
         manager.startDownloadCourse("http//bad", sco("s9", "第九节"), "c1001", context);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(DmCourseLocalDataSource.getDmSco("s9"));
+        // The downloader fails it before it has a file record.
+        manager.mOnFileDownloadStatusListener.onFileDownloadStatusFailed("http//bad", null,
+                new FileDownloadStatusFailReason("http//bad", "illegal url", FileDownloadStatusFailReason.TYPE_URL_ILLEGAL, null));
     }
 
     @Test
@@ -193,6 +197,13 @@ public class FileDownloadManagerTest {
         manager.startDownloadCourse(url("s1"), sco("s1", "第一节"), "c1001", context);
         assertEquals(111, firstRow("s1").getStatus());
         awaitSco("s1", -3);
+
+        // A removed updater hears no more.
+        manager.removeDownloadStatusUpdater(RECORDER);
+        EVENTS.clear();
+        manager.deleteDownloadedScoList(Collections.singletonList(DmCourseLocalDataSource.getDmSco("s1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EVENTS.isEmpty());
     }
 
     @Test

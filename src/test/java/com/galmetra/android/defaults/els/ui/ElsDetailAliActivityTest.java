@@ -9,6 +9,8 @@ import android.widget.SeekBar;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.adapter.ElsAliChapterListAdapter;
 import com.galmetra.testutil.Backend;
 import com.google.gson.JsonElement;
@@ -94,7 +96,7 @@ public class ElsDetailAliActivityTest {
     }
 
     @Test
-    public void resumesTheVideoBeingLearnedAndSwitchesOnClick() {
+    public void resumesTheVideoBeingLearnedAndSwitchesOnClick() throws Exception {
         ElsDetailAliActivity activity = openPlaying("c1001", "s1001");
         AliyunVodPlayerView player = activity.mAliyunVodPlayerView;
         ElsAliChapterListAdapter adapter =
@@ -122,6 +124,14 @@ public class ElsDetailAliActivityTest {
         assertEquals(0, player.getCurrentPosition() / 1000);
         drag(player, 200000);
         assertEquals(200, player.getCurrentPosition() / 1000);
+
+        // From the finished video to one without a record: its chapter's no-drag rule holds again.
+        server.table("studyRecords").remove(record("u1001", "v2"));
+        Thread.sleep(600);
+        adapter.getChildView(0, 1, false, null, activity.mElsDetailAlivcList).performClick();
+        Backend.await(() -> player.getDuration() == 125600);
+        drag(player, 100000);
+        assertEquals(0, player.getCurrentPosition() / 1000);
     }
 
     @Test
@@ -171,6 +181,8 @@ public class ElsDetailAliActivityTest {
         Backend.await(() -> record("u1001", "v2").get("currentPosition").getAsInt() == 125);
         assertEquals(1, changes[0]);
 
+        // The result is there before any finish takes it.
+        assertEquals(510, shadowOf(activity).getResultCode());
         activity.finish();
         controller.pause().stop().destroy();
         Backend.await(() -> closes.size() == 1);
@@ -181,6 +193,13 @@ public class ElsDetailAliActivityTest {
         assertEquals("113", closes.get(0).get("timeToFinish"));
         assertEquals("125", closes.get(0).get("currentPosition"));
         assertEquals(510, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theStringFormOfUpdateCourseRecordSavesTheRecord() {
+        ServiceManager.getService(ElsService.class).updateCourseRecord(null, "s1001", "demo", "c1001", "ch2", "v3", "30", "54")
+                .toBlocking().first();
+        assertEquals(30, record("u1001", "v3").get("currentPosition").getAsInt());
     }
 
     @Test

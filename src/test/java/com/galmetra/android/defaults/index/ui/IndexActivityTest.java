@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -198,15 +199,26 @@ public class IndexActivityTest {
         assertTrue(pushed("PUBLISH_MATERIAL", "chat9").getStringExtra("url").contains("chatId=chat9"));
         assertEquals(LinkUtil.getFormatLink("http://localhost/news.html", "push"),
                 pushed("custom_link", "http://localhost/news.html").getStringExtra("url"));
+        // A second "#" stays in the link; a knowledge view link may end right after its id.
+        assertTrue(pushed("custom_link", "http://localhost/a.html#/p#q").getStringExtra("url").endsWith("#/p#q"));
+        assertTrue(pushed("custom_link", "http://localhost/#/toKnowledgeView/k9").getStringExtra("url").contains("#/details/k9?"));
+        // A push stored for a later start, with no extras, opens its page.
+        sp.put("messageType", "PUBLISH_MATERIAL");
+        sp.put("messageValue", "chat8");
+        assertTrue(pushed(null, null).getStringExtra("url").contains("chatId=chat8"));
     }
 
     @Test
     public void sharedLinkOpensTheShareWebView() {
         String shareUrl = "http://localhost/course.do?id=7&title=安全课";
-        Intent share = shadowOf(start(new Intent(Intent.ACTION_VIEW, Uri.parse("galmetra://share?url=" + shareUrl))))
-                .getNextStartedActivity();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("galmetra://share?url=" + shareUrl))).setup();
+        Intent share = shadowOf(index.get()).getNextStartedActivity();
         assertEquals(ShareWebViewActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(shareUrl, share.getStringExtra("shareUrl"));
         assertEquals("安全课", share.getStringExtra("title"));
+        // Back on the index later: the share page is not opened again.
+        index.pause().resume();
+        assertNull(shadowOf(index.get()).getNextStartedActivity());
     }
 }

@@ -50,6 +50,10 @@ public class WxLoginUtilTest {
         assertEquals("\u7528\u6237\u53d6\u6d88\u6388\u6743", ShadowToast.getTextOfLatestToast());
         answer(BaseResp.ErrCode.ERR_AUTH_DENIED);
         assertEquals("\u7528\u6237\u62d2\u7edd\u6388\u6743", ShadowToast.getTextOfLatestToast());
+        // A share's answer comes back here too; it holds no sign-in code.
+        BaseResp shared = new BaseResp() { };
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
     }
 
     @Test

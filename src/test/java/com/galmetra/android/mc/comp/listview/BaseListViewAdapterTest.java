@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,9 @@ public class BaseListViewAdapterTest {
         public Page<String> loadData(Page<String> page) {
             int no = page.getPageNo();
             pagesAsked.add(no);
+            if (no == 2) {
+                LockSupport.parkNanos(300_000_000L);
+            }
             StringBuilder rows = new StringBuilder();
             for (int i = (no - 1) * 10 + 1; i <= Math.min(no * 10, total); i++) {
                 rows.append(rows.length() == 0 ? "r" : ",r").append(i);
@@ -97,5 +101,23 @@ public class BaseListViewAdapterTest {
         View empty = adapter.getView(0, null, list);
         assertSame(list.getEmptyView(), empty);
         assertEquals("暂无数据", ((TextView) empty).getText().toString());
+    }
+
+    @Test
+    public void aLoadUnderWayTakesNoSecondPageAndAReloadReplacesIt() throws Exception {
+        TbcListView list = new TbcListView(Robolectric.setupActivity(Activity.class));
+        RowsAdapter adapter = new RowsAdapter(list);
+        list.setAdapter(adapter);
+        adapter.updateData(true);
+        Backend.await(() -> list.currentState == TbcListView.State.DONE);
+        // Page 2 answers slowest: meanwhile a second append asks nothing, and a reload makes page 2 void.
+        adapter.updateData(false);
+        adapter.updateData(false);
+        adapter.updateData(true);
+        Backend.await(() -> adapter.pagesAsked.size() == 3 && list.currentState == TbcListView.State.DONE);
+        Thread.sleep(400);
+        Backend.await(() -> true);
+        assertEquals(3, adapter.pagesAsked.size());
+        assertEquals("10 r1", adapter.getData().size() + " " + adapter.getData().get(0));
     }
 }
