@@ -244,7 +244,8 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
 
   override fun deleteSingleItemSuccess(position: Int) {
     listColleagueComment.removeAt(position)
-    selfFeedAdapter.notifyItemRemoved(position)
+    // the header view shifts list positions by one
+    selfFeedAdapter.notifyItemRemoved(position + selfFeedAdapter.headerLayoutCount)
   }
 
   override fun deleteAllSuccess() {

@@ -23,6 +23,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitManager {
 
+    //获取缓存位置，app的缓存目录下；一个目录只能由一个Cache打开，所有client共用它
+    private val cache: Cache by lazy {
+        val cacheFile = File(BaseApplication.context.cacheDir, "cache")
+        // 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB), kept in a "cache" folder under the app
+        // cache directory.
+        Cache(cacheFile, 1024 * 1024 * 50L)//50Mb
+    }
+
     fun <T> createApiService(cls: Class<T>): T {
         // The trailing slash after biz-oim is required by Retrofit.
         return createApiService(UrlConstant.BASE_URL + "/biz-oim/", cls)
@@ -39,8 +47,8 @@ object RetrofitManager {
      * 创建Retrofit
      */
     private fun getRetrofit(url: String): Retrofit {
-        // Every call builds a new Retrofit with its own OkHttpClient and Cache; nothing is shared
-        // between services.
+        // Every call builds a new Retrofit with its own OkHttpClient; the services share only the
+        // one Cache.
         return Retrofit.Builder()
             .baseUrl(url)
             .client(getOkHttpClient())//设置okHttpClient
@@ -64,11 +72,6 @@ object RetrofitManager {
             .build()
         //okLog拦截器
         val interceptor2 = OkLogInterceptor.builder().build()
-        //获取缓存位置，app的缓存目录下
-        val cacheFile = File(BaseApplication.context.cacheDir, "cache")
-        // 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB), kept in a "cache" folder under the app
-        // cache directory.
-        val cache = Cache(cacheFile, 1024 * 1024 * 50L)//50Mb
         // Application interceptors run in the order added, so the network check runs first, and
         // the two logging interceptors run last and see the query parameters and headers added
         // above.

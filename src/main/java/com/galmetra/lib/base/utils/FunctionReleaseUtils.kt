@@ -54,11 +54,11 @@ object FunctionReleaseUtils {
             FunctionName.AR -> {
                 // Stored cloud settings are parsed again on every call, so the value always
                 // reflects the last saved JSON.
-                val enabledAR = getCloudSetting().enabledAR
+                val enabledAR = getCloudSetting()?.enabledAR
                 if (enabledAR != null) return enabledAR
             }
             FunctionName.LISTEN_UP -> {
-                val enabledMicroListen = getCloudSetting().enabledMicroListen
+                val enabledMicroListen = getCloudSetting()?.enabledMicroListen
                 if (enabledMicroListen != null) return enabledMicroListen
             }
             FunctionName.LIVE -> {
@@ -101,7 +101,7 @@ object FunctionReleaseUtils {
         return false
     }
 
-    private fun getCloudSetting(): CloudSettingBean {
+    private fun getCloudSetting(): CloudSettingBean? {
         val cloudSettingString = TbcSPUtils.sp.getString(TbcSPUtils.Constant.CLOUD_SETTING)
         return GsonUtils.fromJson(cloudSettingString, CloudSettingBean::class.java)
     }

@@ -113,6 +113,11 @@ public class SelfFeedsActivityTest {
         assertEquals(3, unread("u1001"));
         rv.scrollBy(0, -100000);
         settle();
+        // A swipe delete under the header takes the first row; the header stays.
+        ((ViewGroup) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right)).getChildAt(0).performClick();
+        Backend.await(() -> rows().size() == 12);
+        settle();
+        assertEquals("c2", rows().get(0).getCommentId());
 
         assertEquals("3条新消息", ((TextView) activity.findViewById(R.id.biz_community_appcompattextview)).getText().toString());
         ((View) activity.findViewById(R.id.cardNotification).getParent()).performClick();
@@ -120,8 +125,8 @@ public class SelfFeedsActivityTest {
         settle();
         // With the header gone, a swipe delete takes the first row.
         ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right)).getChildAt(0).performClick();
-        Backend.await(() -> rows().size() == 12);
-        assertEquals("c2", rows().get(0).getCommentId());
+        Backend.await(() -> rows().size() == 11);
+        assertEquals("c3", rows().get(0).getCommentId());
         Thread.sleep(600);
         rv.scrollBy(0, 100000);
         settle();

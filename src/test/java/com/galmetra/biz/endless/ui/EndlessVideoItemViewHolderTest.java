@@ -152,6 +152,10 @@ public class EndlessVideoItemViewHolderTest extends EndlessTestBase {
 
         list.scrollBy(0, 100000);
         Backend.await(() -> list.getAdapter().getItemCount() == 13);
+        // Closed and opened again: page 1 anew.
+        comments.dismiss();
+        tap(view(R.id.tvEndlessVideoComment));
+        Backend.await(() -> comments.isShowing() && list.getAdapter().getItemCount() == 10);
         ((SmartRefreshLayout) comments.getContentView().findViewById(R.id.refreshEndlessComment)).autoRefresh();
         Backend.await(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(0);

@@ -44,5 +44,8 @@ public class FunctionReleaseUtilsTest {
         sp.put("SHOWCURRENT", false);
         sp.put("SHOWFULISHE", true);
         assertEquals("100001010100000010", released());
+        // No cloud setting saved: AR and LISTEN_UP are off.
+        sp.remove("cloud_setting");
+        assertEquals("100000010100000010", released());
     }
 }

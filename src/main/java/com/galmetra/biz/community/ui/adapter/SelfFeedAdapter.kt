@@ -30,6 +30,7 @@ class SelfFeedAdapter constructor(data: List<ColleagueComment>?) : BaseItemDragg
             "REWARD" -> paintUserContent(view.findViewById(R.id.tvUserContent), R.drawable.small_packet)
             "AGREE" -> paintUserContent(view.findViewById(R.id.tvUserContent), R.drawable.dis_work_circle_like_normal)
             "COMMENT" -> {
+                view.findViewById<AppCompatTextView>(R.id.tvUserContent).setCompoundDrawableLeft(null)
                 view.findViewById<AppCompatTextView>(R.id.tvUserContent).maxLines = 3
                 view.findViewById<AppCompatTextView>(R.id.tvUserContent).text = item.content
             }
@@ -111,6 +112,7 @@ class SelfFeedAdapter constructor(data: List<ColleagueComment>?) : BaseItemDragg
                 "STUDY_BILL",
                 "QTK_ALBUM",
                 "QTK_TRACK" ->{
+                    view.findViewById<ImageView>(R.id.ivContentPic).visibility = View.VISIBLE
                     ImageLoaderUtils.loadImage(mContext,view.findViewById<ImageView>(R.id.ivContentPic),item.imColleagueShare?.imageUrl)
                 }
                 "SVM_VIDEO_COURSE",
@@ -126,6 +128,7 @@ class SelfFeedAdapter constructor(data: List<ColleagueComment>?) : BaseItemDragg
                     GlideApp.with(mContext).load(item.imColleagueShare?.imageUrl).error(R.mipmap.biz_community_ic_live_logo).into(view.findViewById<ImageView>(R.id.ivContentPic))
                 }
                 else ->{
+                    view.findViewById<ImageView>(R.id.ivContentPic).visibility = View.VISIBLE
                     GlideApp.with(mContext).load(item.imColleagueShare?.imageUrl).error(R.mipmap.biz_community_ic_url_logo).into(view.findViewById<ImageView>(R.id.ivContentPic))
                 }
 

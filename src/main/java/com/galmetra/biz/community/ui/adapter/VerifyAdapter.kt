@@ -117,6 +117,8 @@ class VerifyAdapter(data: MutableList<ColleagueComment>?) : BaseMultiItemQuickAd
                     } else {
                         helper.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareText).text = item.messageContent
                     }
+                } else {
+                    helper.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareText).text = null
                 }
 
                 // A null resourceType falls to else. Course, KM and QA shares always show a fixed
