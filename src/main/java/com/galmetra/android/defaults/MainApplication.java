@@ -37,7 +37,7 @@ public class MainApplication extends BaseApplication {
         return GlobalData.getInstance().getUserInfo();
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null ? "" : userInfo.getUserId();
     }

@@ -71,7 +71,7 @@ public class AppCommonUtil {
             return;
         }
         String customerId = userInfo.getCorpCode();
-        String userId = MainApplication.getUserId_2();
+        String userId = MainApplication.getCurrentUserId();
         if (StringUtils.isBlank(MainApplication.getSessionId())
                 || StringUtils.isBlank(userId)
                 || StringUtils.isBlank(customerId)) {

@@ -51,7 +51,7 @@ public class CkEventColectionUtil {
         JsonArray events = JsonParser.parseString(TbcSPUtils.INSTANCE.getSP().getString(KEY_EVENTS, "[]")).getAsJsonArray();
         JsonObject item = new JsonObject();
         item.addProperty("event", event);
-        item.addProperty("userId", MainApplication.getUserId_2());
+        item.addProperty("userId", MainApplication.getCurrentUserId());
         item.addProperty("time", System.currentTimeMillis());
         if (params != null) {
             item.add("params", params);

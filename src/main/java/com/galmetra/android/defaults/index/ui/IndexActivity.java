@@ -128,10 +128,10 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
             if (uri != null) {
                 String URL = String.valueOf(uri);
                 String shareUrl = URL.substring(URL.indexOf("=") + 1);
-                Intent l = new Intent(this, ShareWebViewActivity.class);
-                l.putExtra("shareUrl", shareUrl);
-                l.putExtra("title", ShareUtil.getTitle(shareUrl));
-                startActivity(l);
+                Intent intent = new Intent(this, ShareWebViewActivity.class);
+                intent.putExtra("shareUrl", shareUrl);
+                intent.putExtra("title", ShareUtil.getTitle(shareUrl));
+                startActivity(intent);
                 getIntent().setData(null);
             }
         }
@@ -172,26 +172,22 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
             ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true, 0.2f).init();
 
         } else {
-            boolean isHome = position == 0 ? true : false;
+            boolean isHome = position == 0;
             ImmersionBar.with(this).fitsSystemWindows(!isHome).statusBarColor(isHome ? R.color.transparent : R.color.white).statusBarDarkFont(!isHome, 0.2f).init();
         }
 
         switch (position) {
             case 1:
-                CkEventColectionUtil ckEventColectionUtil = new CkEventColectionUtil();
-                ckEventColectionUtil.pushTastFragmentTab();
+                new CkEventColectionUtil().pushTastFragmentTab();
                 break;
             case 2:
-                CkEventColectionUtil ckEventColectionUtil2 = new CkEventColectionUtil();
-                ckEventColectionUtil2.pushResFragmentTab();
+                new CkEventColectionUtil().pushResFragmentTab();
                 break;
             case 3:
-                CkEventColectionUtil ckEventColectionUtil3 = new CkEventColectionUtil();
-                ckEventColectionUtil3.pushFindFragmentTab();
+                new CkEventColectionUtil().pushFindFragmentTab();
                 break;
             case 4:
-                CkEventColectionUtil ckEventColectionUtil4 = new CkEventColectionUtil();
-                ckEventColectionUtil4.pushMyFragmentTab();
+                new CkEventColectionUtil().pushMyFragmentTab();
                 break;
             default:
                 break;
@@ -226,22 +222,22 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
 
         if (FunctionReleaseUtils.INSTANCE.isReleaseFunction(FunctionReleaseUtils.FunctionName.CUSTOM_HOME_PAGE)) {
             fragments = new SupportFragment[]{
-                    (SupportFragment) CC.obtainBuilder("biz_home").setActionName("home_new_instance_home_index_fragment").build().call().getDataItemWithNoKey(
+                    CC.obtainBuilder("biz_home").setActionName("home_new_instance_home_index_fragment").build().call().getDataItemWithNoKey(
                             HomeFragment.newInstance()),
-                    (SupportFragment) CC.obtainBuilder("biz_task").setActionName("task_new_instance_task_index_fragment").build().call().getDataItemWithNoKey(
+                    CC.obtainBuilder("biz_task").setActionName("task_new_instance_task_index_fragment").build().call().getDataItemWithNoKey(
                             TaskIndexFragment.newInstance()),
                     ResIndexFragment.newInstance(),
                     DiscoverMainFragment.newInstance(),
-                    (SupportFragment) CC.obtainBuilder("biz_mine").setActionName("mine_new_instance_mine_index_fragment").build().call().getDataItemWithNoKey()
+                    CC.obtainBuilder("biz_mine").setActionName("mine_new_instance_mine_index_fragment").build().call().getDataItemWithNoKey()
             };
         } else {
             fragments = new SupportFragment[]{
                     HomeFragment.newInstance(),
-                    (SupportFragment) CC.obtainBuilder("biz_task").setActionName("task_new_instance_task_index_fragment").build().call().getDataItemWithNoKey(
+                    CC.obtainBuilder("biz_task").setActionName("task_new_instance_task_index_fragment").build().call().getDataItemWithNoKey(
                             TaskIndexFragment.newInstance()),
                     ResIndexFragment.newInstance(),
                     DiscoverMainFragment.newInstance(),
-                    (SupportFragment) CC.obtainBuilder("biz_mine").setActionName("mine_new_instance_mine_index_fragment").build().call().getDataItemWithNoKey()
+                    CC.obtainBuilder("biz_mine").setActionName("mine_new_instance_mine_index_fragment").build().call().getDataItemWithNoKey()
 
             };
         }
@@ -289,29 +285,29 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
 
     public void showAdPop(AdWindowInfo adWindowInfo) {
         long nowTime = new Date().getTime();
-        String POPULARIZEIDDATA = TbcSharedpreferences.get(POPULARIZEID + MainApplication.getUserId_2(), "");
-        boolean isShow = TbcSharedpreferences.get("show_index_ad_pop" + MainApplication.getUserId_2(), false);
+        String POPULARIZEIDDATA = TbcSharedpreferences.get(POPULARIZEID + MainApplication.getCurrentUserId(), "");
+        boolean isShow = TbcSharedpreferences.get("show_index_ad_pop" + MainApplication.getCurrentUserId(), false);
         if (0 != POPULARIZEIDDATA.compareTo(adWindowInfo.getResourceId() + adWindowInfo.getStoreFileId() + adWindowInfo.getLinkUrl())) {
             //不相同，展示广告
-            TbcSharedpreferences.save("show_index_ad_pop" + MainApplication.getUserId_2(), false);
+            TbcSharedpreferences.save("show_index_ad_pop" + MainApplication.getCurrentUserId(), false);
             mIndexAdPop = new IndexAdPop(IndexActivity.this, adWindowInfo.getPopularizeId(), adWindowInfo.getResourceId(), adWindowInfo.getFileUrl(), adWindowInfo.getSourceType(), adWindowInfo.getLinkTitle(), adWindowInfo.getLinkUrl());
             mIndexAdPop.showPopupWindow();
-            TbcSharedpreferences.save(POPULARIZEID + MainApplication.getUserId_2(), adWindowInfo.getResourceId() + adWindowInfo.getStoreFileId() + adWindowInfo.getLinkUrl());
-            TbcSharedpreferences.save(SHOWTIME + MainApplication.getUserId_2(), String.valueOf(nowTime));
+            TbcSharedpreferences.save(POPULARIZEID + MainApplication.getCurrentUserId(), adWindowInfo.getResourceId() + adWindowInfo.getStoreFileId() + adWindowInfo.getLinkUrl());
+            TbcSharedpreferences.save(SHOWTIME + MainApplication.getCurrentUserId(), String.valueOf(nowTime));
         } else if (!isShow) {
             //相同但是没有展示过，判断时间，超过一天展示
             if (over1Day()) {
                 mIndexAdPop = new IndexAdPop(IndexActivity.this, adWindowInfo.getPopularizeId(), adWindowInfo.getResourceId(), adWindowInfo.getFileUrl(), adWindowInfo.getSourceType(), adWindowInfo.getLinkTitle(), adWindowInfo.getLinkUrl());
                 mIndexAdPop.showPopupWindow();
-                TbcSharedpreferences.save(POPULARIZEID + MainApplication.getUserId_2(), adWindowInfo.getResourceId() + adWindowInfo.getStoreFileId() + adWindowInfo.getLinkUrl());
-                TbcSharedpreferences.save(SHOWTIME + MainApplication.getUserId_2(), String.valueOf(nowTime));
+                TbcSharedpreferences.save(POPULARIZEID + MainApplication.getCurrentUserId(), adWindowInfo.getResourceId() + adWindowInfo.getStoreFileId() + adWindowInfo.getLinkUrl());
+                TbcSharedpreferences.save(SHOWTIME + MainApplication.getCurrentUserId(), String.valueOf(nowTime));
             }
         }
 
     }
 
     public boolean over1Day() {
-        String SHOWTIMEDATA = TbcSharedpreferences.get(SHOWTIME + MainApplication.getUserId_2(), "");
+        String SHOWTIMEDATA = TbcSharedpreferences.get(SHOWTIME + MainApplication.getCurrentUserId(), "");
         Long nowTime = new Date().getTime();
         if (StringUtils.isNotEmpty(SHOWTIMEDATA)) {
             return (nowTime - Long.valueOf(SHOWTIMEDATA) > 86400*1000);

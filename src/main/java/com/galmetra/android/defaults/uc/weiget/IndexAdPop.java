@@ -33,7 +33,7 @@ public class IndexAdPop extends PopupWindow {
         ImageView image = view.findViewById(R.id.index_ad_pop_image);
         ImageLoaderUtils.INSTANCE.loadImage(activity, image, fileUrl);
         image.setOnClickListener(v -> {
-            TbcSharedpreferences.save("show_index_ad_pop" + MainApplication.getUserId_2(), true);
+            TbcSharedpreferences.save("show_index_ad_pop" + MainApplication.getCurrentUserId(), true);
             JsonObject ad = new JsonObject();
             ad.addProperty("popularizeId", popularizeId);
             ad.addProperty("resourceId", resourceId);
