@@ -194,7 +194,7 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
      */
     private void setChildItemComponents(ChildItemViewHolder holder, final int groupPosition, final int childPosition, boolean isLastChild) {
 
-        final AliVideoInfo aliVideoInfo = (AliVideoInfo) items.get(groupPosition).getVideoDTOS().get(childPosition);
+        final AliVideoInfo aliVideoInfo = items.get(groupPosition).getVideoDTOS().get(childPosition);
 
         holder.scoName.setText(aliVideoInfo.getFileName());
 
@@ -287,21 +287,21 @@ public class ElsAliChapterListAdapter extends BaseExpandableListAdapter {
 
     private GroupItemViewHolder initGroupViewHolder(View convertView) {
         GroupItemViewHolder holder = new GroupItemViewHolder();
-        holder.chapterNumber = (TextView) convertView.findViewById(R.id.els_parent_alichapter_number);
-        holder.chapterName = (TextView) convertView.findViewById(R.id.els_parent_alichapter_name);
-        holder.chapterStatus = (ImageView) convertView.findViewById(R.id.els_parent_alichapter_status);
-        holder.els_parent_alichapter_line = (View) convertView.findViewById(R.id.els_parent_alichapter_line);
-        holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.els_alichapter_parent_item_layout);
+        holder.chapterNumber = convertView.findViewById(R.id.els_parent_alichapter_number);
+        holder.chapterName = convertView.findViewById(R.id.els_parent_alichapter_name);
+        holder.chapterStatus = convertView.findViewById(R.id.els_parent_alichapter_status);
+        holder.els_parent_alichapter_line = convertView.findViewById(R.id.els_parent_alichapter_line);
+        holder.itemLayout = convertView.findViewById(R.id.els_alichapter_parent_item_layout);
         return holder;
     }
 
     private ChildItemViewHolder initChildreViewHolder(View convertView) {
         ChildItemViewHolder holder;
         holder = new ChildItemViewHolder();
-        holder.selectStatus = (ImageView) convertView.findViewById(R.id.els_child_alisco_selectstatus);
-        holder.playtime = (TextView) convertView.findViewById(R.id.els_child_alisco_playtime);
-        holder.scoName = (TextView) convertView.findViewById(R.id.els_child_alisco_name);
-        holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.els_child_alisco_layout);
+        holder.selectStatus = convertView.findViewById(R.id.els_child_alisco_selectstatus);
+        holder.playtime = convertView.findViewById(R.id.els_child_alisco_playtime);
+        holder.scoName = convertView.findViewById(R.id.els_child_alisco_name);
+        holder.itemLayout = convertView.findViewById(R.id.els_child_alisco_layout);
 
         return holder;
     }

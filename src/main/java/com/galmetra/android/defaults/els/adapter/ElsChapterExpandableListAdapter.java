@@ -173,7 +173,7 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
             holder.scoName.setTextColor(ResourcesUtils.getColor(R.color.themeColor));
         } else {
             holder.scoNumber.setTextColor(ResourcesUtils.getColor(R.color.app_content_text_color));
-            holder.scoName.setTextColor(ResourcesUtils.getColor(R.color.app_content_text_color));;
+            holder.scoName.setTextColor(ResourcesUtils.getColor(R.color.app_content_text_color));
         }
 
         // Only the exact string "COMPLETED" shows the check icon; null or any other status hides
@@ -213,22 +213,22 @@ public class ElsChapterExpandableListAdapter extends BaseExpandableListAdapter {
 
     private GroupItemViewHolder initGroupViewHolder(View convertView) {
         GroupItemViewHolder holder = new GroupItemViewHolder();
-        holder.chapterNumber = (TextView) convertView.findViewById(R.id.els_expandable_parent_chapter_number);
-        holder.chapterName = (TextView) convertView.findViewById(R.id.els_expandable_parent_chapter_name);
-        holder.chapterStatus = (ImageView) convertView.findViewById(R.id.els_expandable_parent_chapter_status);
-        holder.els_expandable_parent_chapter_line = (View) convertView.findViewById(R.id.els_expandable_parent_chapter_line);
-        holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.els_chapter_expandable_parent_item_layout);
+        holder.chapterNumber = convertView.findViewById(R.id.els_expandable_parent_chapter_number);
+        holder.chapterName = convertView.findViewById(R.id.els_expandable_parent_chapter_name);
+        holder.chapterStatus = convertView.findViewById(R.id.els_expandable_parent_chapter_status);
+        holder.els_expandable_parent_chapter_line = convertView.findViewById(R.id.els_expandable_parent_chapter_line);
+        holder.itemLayout = convertView.findViewById(R.id.els_chapter_expandable_parent_item_layout);
         return holder;
     }
 
     private ChildItemViewHolder initChildreViewHolder(View convertView) {
         ChildItemViewHolder holder = new ChildItemViewHolder();
-        holder.scoNumber = (TextView) convertView.findViewById(R.id.els_expandable_child_chapter_number);
-        holder.scoName = (TextView) convertView.findViewById(R.id.els_expandable_child_chapter_name);
-        holder.childChapterStatus = (ImageView) convertView.findViewById(R.id.els_expandable_child_chapter_status);
-        holder.childChapterLine = (View) convertView.findViewById(R.id.els_expandable_child_chapter_line);
-        holder.child_child_list_view = (ChildListView) convertView.findViewById(R.id.child_child_list_view);
-        holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.els_expandable_child_chapter_layout);
+        holder.scoNumber = convertView.findViewById(R.id.els_expandable_child_chapter_number);
+        holder.scoName = convertView.findViewById(R.id.els_expandable_child_chapter_name);
+        holder.childChapterStatus = convertView.findViewById(R.id.els_expandable_child_chapter_status);
+        holder.childChapterLine = convertView.findViewById(R.id.els_expandable_child_chapter_line);
+        holder.child_child_list_view = convertView.findViewById(R.id.child_child_list_view);
+        holder.itemLayout = convertView.findViewById(R.id.els_expandable_child_chapter_layout);
         return holder;
     }
 

@@ -201,12 +201,11 @@ public interface ElsService {
 
           /**
            * Each map key becomes a parameter name, and each whole list is converted into one value
-           * rather than repeated per element. Retrofit rejects null keys or null values. aBoolean
-           * is sent as needScoInfo.
+           * rather than repeated per element. Retrofit rejects null keys or null values.
            */
           @GET("course/syncForApp.do")
     Observable<ResponseModel<List<ElsCourseStudyRecord>>> syncForApp(@QueryMap() Map<String, List<ElsCourseStudyRecord>> storageCourseStudyRecordList,
-                                                                     @Query("singleSync") Boolean singleSync, @Query("needScoInfo") Boolean aBoolean,
+                                                                     @Query("singleSync") Boolean singleSync, @Query("needScoInfo") Boolean needScoInfo,
                                                                      @Query("allSync") Boolean allSync);
     @GET("course/saveScormCoursePercent.do")
     Observable<ResponseModel<OpenPhoneCourseStudyRecord>> saveScormCoursePercent(@Query("courseId") String courseId,
@@ -217,13 +216,10 @@ public interface ElsService {
             @Query("courseId") String courseId);
 
 
-    /**
-     * The third argument is sent as appInstanceId, despite its parameter name.
-     */
     @GET("course/getProcessInstance.do")
     Observable<ResponseModel<OpenProcessInstance>> getProcessInstance(@Query("appCode") String appCode,
                                                                       @Query("processType") String processType,
-                                                                      @Query("appInstanceId") String keywords);
+                                                                      @Query("appInstanceId") String appInstanceId);
 
 
     @GET("course/loadExamPaperNew.do")

@@ -23,6 +23,7 @@ import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
 import com.galmetra.android.defaults.app.utils.AppCommonUtil;
 import com.galmetra.android.defaults.els.adapter.ElsAliChapterListAdapter;
+import com.galmetra.android.defaults.els.constants.ElsConstants;
 import com.galmetra.android.defaults.els.domain.AliChapterInfo;
 import com.galmetra.android.defaults.els.domain.AliVideoInfo;
 import com.galmetra.android.defaults.els.domain.AliplayAuthInfo;
@@ -83,12 +84,12 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Called before setContentView, so the window flag is set before any content is shown.
         AppCommonUtil.addWindowFlagSecure(getWindow(), "up_my_course");
         // The caller receives 510 however the screen closes: finish takes the result code set before it.
-        setResult(510);
+        setResult(ElsConstants.OTHERSTEP);
         setContentView(R.layout.els_detail_ali_activity);
         mAliChapterInfos = new ArrayList<>();
         initAliyunPlayerView();
@@ -133,9 +134,9 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         mAliyunVodPlayerView.setKeepScreenOn(true);
         // Caching is turned off, so this path and the 3600 and 300 values are passed but unused
         // while the first argument is false.
-        String str =
+        String saveDir =
                 Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
-        mAliyunVodPlayerView.setPlayingCache(false, str, 60 * 60, 300);
+        mAliyunVodPlayerView.setPlayingCache(false, saveDir, 60 * 60, 300);
         mAliyunVodPlayerView.setCirclePlay(false);
         mAliyunVodPlayerView.setAutoPlay(true);
         // Each listener reaches the activity through a WeakReference and does nothing once the
@@ -223,7 +224,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
                         mRecordInfo.getComfirmFinish() != null && mRecordInfo.getComfirmFinish()
                                 .compareTo(1) == 0;
                 currentPosition =
-                        isPlayFinish ? 0 : (int) mRecordInfo.getCurrentPosition();
+                        isPlayFinish ? 0 : mRecordInfo.getCurrentPosition();
 
                 id = mRecordInfo.getId();
                 videoId = mRecordInfo.getVideoId();
@@ -388,7 +389,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
         // Record writing and teardown start as soon as a finishing activity pauses, rather than
         // waiting for onDestroy.
         if (isFinishing()) {
-            destroy_2();
+            closePlayer();
         }
     }
 
@@ -402,12 +403,12 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        closePlayer();
         super.onDestroy();
     }
 
-    private void destroy_2() {
-        // destroy_2 runs from onPause when finishing and again from onDestroy. This guard keeps
+    private void closePlayer() {
+        // closePlayer runs from onPause when finishing and again from onDestroy. This guard keeps
         // the record write and player teardown to one run. The flag is set only when the player
         // view exists.
         if (isDestroyed) {
@@ -422,7 +423,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
             mAliyunVodPlayerView.onDestroy();
             isDestroyed = true;
             // When finishing already began (back pressed), the 510 set in onCreate is the one delivered.
-            setResult(510);
+            setResult(ElsConstants.OTHERSTEP);
 
             this.finish();
         }

@@ -29,14 +29,14 @@ public class ElsPlayUtil {
 	/**
 	 * 秒数格式化，不足一小时时省略小时部分
 	 */
-	public static String stringForTimeNew(int timeMs) {
+	public static String stringForTimeNew(int totalSeconds) {
 		StringBuilder formatBuilder = new StringBuilder();
 		Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
 		// The argument is treated as seconds here, not milliseconds. For example, 125 gives
 		// "02:05" and 3725 gives "01:02:05".
-		int seconds = (int) (timeMs % 60);
-		int minutes = (int) ((timeMs / 60) % 60);
-		int hours = (int) ((timeMs / 3600));
+		int seconds = totalSeconds % 60;
+		int minutes = (totalSeconds / 60) % 60;
+		int hours = totalSeconds / 3600;
 		formatBuilder.setLength(0);
 		return (hours > 0) ? formatter.format("%02d:%02d:%02d", hours, minutes,
 				seconds).toString() : formatter.format("%02d:%02d", minutes,
