@@ -58,29 +58,29 @@ public class BizHomeProvideComponent implements IComponent {
 		Context context = cc.getContext();
 		// Stays -1 for any action name not listed below, which routes to the unsupported-action
 		// result. A null action name makes the String switch throw NullPointerException.
-		int i = -1;
+		int actionCode = -1;
 		switch (actionName) {
 			case "home_open_url_provide":
-				i = URL;
+				actionCode = URL;
 				break;
 			case "home_open_default_app_module_provide":
-				i = DEFAULT;
+				actionCode = DEFAULT;
 				break;
 			case "home_open_other_app_module_race_detail_provide":
-				i = RACE;
+				actionCode = RACE;
 				break;
 			case "home_open_other_app_module_study_subject_detail_provide":
-				i = ELS_SUBJECT;
+				actionCode = ELS_SUBJECT;
 				break;
 			case "home_open_other_app_module_all_provide":
-				i = SQUARE_ALL;
+				actionCode = SQUARE_ALL;
 				break;
 			case "home_open_other_app_module_banner_provide":
-				i = SQUARE_BANNER;
+				actionCode = SQUARE_BANNER;
 				break;
 		}
 
-		switch (i) {
+		switch (actionCode) {
 			case URL:
 				openUrl(cc, context);
 				break;
@@ -226,8 +226,8 @@ public class BizHomeProvideComponent implements IComponent {
 		}
 		// The unkeyed param must hold PopularizeInfo JSON. Gson returns null for an empty string,
 		// and data is used without a null check.
-		String obj = cc.getParamItemWithNoKey("");
-		PopularizeInfo data = GsonUtils.fromJson(obj, PopularizeInfo.class);
+		String json = cc.getParamItemWithNoKey("");
+		PopularizeInfo data = GsonUtils.fromJson(json, PopularizeInfo.class);
 
 		CkEventColectionUtil util = new CkEventColectionUtil();
 		util.pushEntranceBannerData(data.getLinkTitle());

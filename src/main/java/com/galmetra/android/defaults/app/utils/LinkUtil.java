@@ -152,7 +152,7 @@ public class LinkUtil {
                 .append("&eln_session_id=").append(MainApplication.getSessionId())
                 .append("&device_info=").append(DeviceInfoUtil.getDeviceInfo())
                 .append("&os_version=").append(DeviceInfoUtil.getPhoneOsVersion())
-                .append("&local_=").append((String) TbcSharedpreferences.get("languageCookie", "zh_CN"))
+                .append("&local_=").append(TbcSharedpreferences.get("languageCookie", "zh_CN"))
                 .append("&cloud_version=").append(AppInfoUtil.getVersionName())
                 .append("&mobileType=android");
         return urlBuilder.toString();
@@ -169,7 +169,7 @@ public class LinkUtil {
                 .append("&eln_session_id=").append(MainApplication.getSessionId())
                 .append("&device_info=").append(DeviceInfoUtil.getDeviceInfo())
                 .append("&os_version=").append(DeviceInfoUtil.getPhoneOsVersion())
-                .append("&local_=").append((String) TbcSharedpreferences.get("languageCookie", "zh_CN"))
+                .append("&local_=").append(TbcSharedpreferences.get("languageCookie", "zh_CN"))
                 .append("&cloud_version=").append(AppInfoUtil.getVersionName())
                 .append("&mobileType=android");
         return urlBuilder.toString();
@@ -185,7 +185,7 @@ public class LinkUtil {
                 .append("&eln_session_id=").append(MainApplication.getSessionId())
                 .append("&device_info=").append(DeviceInfoUtil.getDeviceInfo())
                 .append("&os_version=").append(DeviceInfoUtil.getPhoneOsVersion())
-                .append("&local_=").append((String) TbcSharedpreferences.get("languageCookie", "zh_CN"))
+                .append("&local_=").append(TbcSharedpreferences.get("languageCookie", "zh_CN"))
                 .append("&cloud_version=").append(AppInfoUtil.getVersionName())
                 .append("&mobileType=android");
         return urlBuilder.toString();

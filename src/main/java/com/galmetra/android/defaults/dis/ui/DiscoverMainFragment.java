@@ -133,7 +133,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
     
         webSettings.setDatabaseEnabled(false);//数据库存储API
         webSettings.setDomStorageEnabled(false);//本地存储
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);//自动加载图片
         } else {
             webSettings.setLoadsImagesAutomatically(false);

@@ -59,8 +59,7 @@ public class WxLoginUtil {
                 String accessToken = wxLoginAccessToken.getAccess_token();
                 String wxUserInfo = HttpUtils.sendGet("https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken
                         + "&openid=" + wxLoginAccessToken.getOpenid(), "");
-                WxLoginUserInfo wxLoginUserInfo = gson.fromJson(wxUserInfo, WxLoginUserInfo.class);
-                return wxLoginUserInfo;
+                return gson.fromJson(wxUserInfo, WxLoginUserInfo.class);
             }
         }).compose(RxJavaUtil.<WxLoginUserInfo>applySchedulers())
                 .subscribe(new Action1<WxLoginUserInfo>() {

@@ -58,8 +58,8 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
-				if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
 					if (page != null && page.isHasNext()) {
 						listView.updateFooter(mResources.getString(R.string.listview_loading), false);
@@ -70,7 +70,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 				}
 			}
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});
@@ -162,7 +162,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	protected abstract View getItemView(int position, View convertView, ViewGroup parent);
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (itemList.size() == 0) {
 			if (listView.getFooterViewsCount() > 0)
 				listView.removeFooterView(listView.footerView);
@@ -184,7 +184,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 				convertView = null;
 			}
 			listView.setFooterDividersEnabled(true);
-			return getItemView(arg0, convertView, parent);
+			return getItemView(position, convertView, parent);
 		}
 	}
 
@@ -217,19 +217,19 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if (itemList.size() == 0)
 			return null;
 		else
-			return itemList.get(arg0);
+			return itemList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		if (itemList.size() == 0)
 			return 1;
 		else
-			return arg0;
+			return position;
 	}
 
 	public void setPage(Page<T> page) {

@@ -75,8 +75,7 @@ public class ServiceManager {
         Object object = retrofitBuilder.build().create(service);
         ProxyHandler proxyHandler = new ProxyHandler();
         proxyHandler.setObject(object);
-        T result = (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, proxyHandler);
-        return result;
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, proxyHandler);
     }
 
     /**
@@ -88,8 +87,7 @@ public class ServiceManager {
         Object object = retrofitBuilder.build().create(service);
         CallProxyHandler callProxyHandler = new CallProxyHandler();
         callProxyHandler.setObject(object);
-        T result = (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, callProxyHandler);
-        return result;
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, callProxyHandler);
     }
 
     private static Retrofit.Builder getDefaultCallAdapterFactoryRetrofitBuilder() {
