@@ -35,8 +35,8 @@ class BizEndlessComponent : IComponent {
         // If this check returns true, no activity starts and this method sends no result.
         if (CCUtils.checkContextInstanceOfActivity(cc)) return
         val itemIntent = Intent(context, EndlessVideoActivity::class.java).apply {
-            // A non-String parameter makes this cast throw; null becomes a null extra.
-            putExtra("ResourceId", cc.getParamItemWithNoKey("") as String?)
+            // A non-String parameter throws ClassCastException here; null becomes a null extra.
+            putExtra("ResourceId", cc.getParamItemWithNoKey(""))
         }
         context.startActivity(itemIntent)
         CC.sendCCResult(cc.callId, CCResult.success())

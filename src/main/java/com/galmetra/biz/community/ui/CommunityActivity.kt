@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SizeUtils
@@ -86,7 +87,7 @@ class CommunityActivity : BaseMvpActivity<CommunityPresenter>(), CommunityContra
 
         rvCommunity.layoutManager = LinearLayoutManager(mContext)
         rvCommunity.addItemDecoration(RecycleViewDivider(mContext,
-                0, SizeUtils.dp2px(1f), ResUtils.getColor(R.color.line_gray)))
+                LinearLayout.HORIZONTAL, SizeUtils.dp2px(1f), ResUtils.getColor(R.color.line_gray)))
 
         // 同事圈列表
         rvCommunity.adapter = communityAdapter.apply {

@@ -139,7 +139,7 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
       val width = resources.getDimensionPixelSize(R.dimen.biz_community_swipedelete_height)
       val deleteItem = SwipeMenuItem(mContext).setBackground(
           R.drawable.biz_community_selector
-      ).setText("删除").setTextColor(Color.WHITE).setWidth(width).setHeight(-1)
+      ).setText("删除").setTextColor(Color.WHITE).setWidth(width).setHeight(LinearLayout.LayoutParams.MATCH_PARENT)
       rightMenu.addMenuItem(deleteItem)
     }
     cycle_self_feed.setOnItemMenuClickListener { menuBridge, position ->
@@ -154,7 +154,7 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
       } else {
         position - 1
       }
-      mPresenter.deleteSingleItem(listColleagueComment[adapterPosition]?.commentId, adapterPosition)
+      mPresenter.deleteSingleItem(listColleagueComment[adapterPosition].commentId, adapterPosition)
     }
   }
 
@@ -260,7 +260,7 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
       listColleagueComment.clear()
       smart_refresh_layout.finishRefresh()
       smart_refresh_layout.setNoMoreData(false)
-      if (activityName == null || activityName != "systemActivity") {
+      if (activityName != "systemActivity") {
         smart_refresh_layout.setEnableRefresh(false)
       } else {
         smart_refresh_layout.setEnableRefresh(true)
@@ -317,11 +317,11 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
           // statusType 2 opens the message detail, and 3 reopens the matching publish screen. Any
           // other value, or null, makes the tap do nothing.
           when {
-            it.statusType != null && it.statusType == 2 -> mPresenter.getToDetail(
+            it.statusType == 2 -> mPresenter.getToDetail(
                 it.messageId, mContext,
                 "message"
             )
-            it.statusType != null && it.statusType == 3 -> activity2PublishPage(it)
+            it.statusType == 3 -> activity2PublishPage(it)
           }
         }
       }

@@ -128,7 +128,7 @@ class EndlessCommentReplyActivity : BaseMvpActivity<EndlessCommentReplyPresenter
     override fun getMoreReplyCommentListResult(allReplyListBean: CommentInfoBean.CommentListBean.AllReplyListBean) {
         // A page of exactly 20 is taken to mean more may follow; a last page of exactly 20 costs
         // one extra request that returns fewer.
-        val needLoadMore = allReplyListBean.replyList.size == 20
+        val needLoadMore = allReplyListBean.replyList.size == EndlessCommentReplyPresenter.REPLY_PAGE_SIZE
         refreshEndlessCommentReply.setEnableLoadMore(needLoadMore)
 
         // Page 1 comes only from refresh, so it replaces the list and closes the refresh spinner.

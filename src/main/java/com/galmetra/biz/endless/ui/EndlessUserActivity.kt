@@ -297,15 +297,15 @@ class EndlessUserActivity : BaseMvpActivity<EndlessUserPresenter>(), EndlessUser
                 // range of 400, offsets 0 to -99 keep the empty title and white arrow. The status
                 // bar gets the opposite of this flag: light text over the expanded header, dark
                 // text once collapsed.
-                val isDarkFont = Math.abs(verticalOffset) < appBarLayout.totalScrollRange / 4
-                if (isDarkFont) {
+                val isExpanded = Math.abs(verticalOffset) < appBarLayout.totalScrollRange / 4
+                if (isExpanded) {
                     setActTitle("")
                     setLeftViewShowAndListener(R.drawable.ic_arrow_left_white)
                 } else {
                     setActTitle(userName)
                     setLeftViewShowAndListener(R.drawable.ic_arrow_left_black)
                 }
-                changeStatusBarMode(!isDarkFont)
+                changeStatusBarMode(!isExpanded)
             }
         })
 

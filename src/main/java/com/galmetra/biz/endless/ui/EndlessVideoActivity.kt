@@ -2,6 +2,7 @@ package com.galmetra.biz.endless.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.StringUtils
 import com.gyf.barlibrary.BarHide
@@ -79,7 +80,7 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
                 override fun onInitComplete() {
                     val firstItemPosition = this@apply.findFirstVisibleItemPosition()
                     // -1 means no item is visible yet, so the previous position is kept.
-                    if (firstItemPosition != -1) mCurrentPosition = firstItemPosition
+                    if (firstItemPosition != RecyclerView.NO_POSITION) mCurrentPosition = firstItemPosition
 
                     val residueSize = videoAdapter.itemCount - firstItemPosition
                     if (residueSize < DEFAULT_PRELOAD_NUMBER && !isLoadingData && !isLastPage) {

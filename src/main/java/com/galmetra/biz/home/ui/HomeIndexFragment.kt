@@ -73,9 +73,8 @@ class HomeIndexFragment : BaseFragment() {
             BridgeHandler<HomeJSBridgeDataBean, Int>(HomeJSBridgeDataBean::class.java) {
             override fun handler(data: HomeJSBridgeDataBean?, function: CallBackFunction<Int>) {
                 if (data?.url != null) {
-                    // The guard above proves url is non-null, so the !! cannot throw; the JS side
-                    // receives 1 after the open call is issued and 0 when url is missing.
-                    openUrl(data!!)
+                    // The JS side receives 1 after the open call is issued and 0 when url is missing.
+                    openUrl(data)
                     function.onCallBack(1)
                 } else {
                     function.onCallBack(0)

@@ -84,7 +84,7 @@ class VerifyAdapter(data: MutableList<ColleagueComment>?) : BaseMultiItemQuickAd
                 if (item.messageContent != null && item.messageContent!!.isNotEmpty()) {
                     // Only text containing '#' goes through TopicUtils, which colours topics
                     // blue_link and the rest black. Plain text is set as is.
-                    if (item.messageContent!!.contains("#") == true) {
+                    if (item.messageContent!!.contains("#")) {
                         val formatText = TopicUtils.formatTopicText(item.messageContent, ResUtils.getColor(R.color.blue_link), ResUtils.getColor(R.color.black))
                         helper.itemView.findViewById<AppCompatTextView>(R.id.tvBubbleImageTextFour).text = formatText
                     } else {

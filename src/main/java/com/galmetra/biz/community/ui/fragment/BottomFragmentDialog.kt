@@ -31,8 +31,7 @@ class BottomFragmentDialog : BottomSheetDialogFragment() {
     // 每次进入新的生命周期都需要关联这个 fragment 的时候，BottomSheetDialogFragment 首先会回调 onCreateView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 从布局文件加载视图
-        val view: View = inflater.inflate(R.layout.biz_community_bottom_sheet, container, false)
-        return view
+        return inflater.inflate(R.layout.biz_community_bottom_sheet, container, false)
     }
 
     // 在视图创建完成之后，可以在这里设置监听器等操作

@@ -12,7 +12,7 @@ class EndlessCommentReplyPresenter : EndlessCommentReplyContract.Presenter {
 
     companion object {
         // 回复列表每页 20 条（页面按满 20 条判断还有下一页）
-        private const val REPLY_PAGE_SIZE = 20
+        const val REPLY_PAGE_SIZE = 20
     }
 
     private var view: EndlessCommentReplyContract.View? = null
