@@ -104,7 +104,7 @@ public class Diooto {
     // A copy of the thumbnail shown for the position in the list, if it is on screen.
     private Drawable thumbnail(int position) {
         RecyclerView.ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForAdapterPosition(position);
-        ImageView thumb = holder == null ? null : (ImageView) holder.itemView.findViewById(mImageId);
+        ImageView thumb = holder == null ? null : holder.itemView.findViewById(mImageId);
         Drawable drawable = thumb == null ? null : thumb.getDrawable();
         return drawable == null || drawable.getConstantState() == null ? null : drawable.getConstantState().newDrawable();
     }

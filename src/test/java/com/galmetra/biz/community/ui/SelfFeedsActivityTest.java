@@ -153,7 +153,7 @@ public class SelfFeedsActivityTest {
         assertEquals("p2", details.get(0).get("messageId").getAsString());
 
         // Swipe delete of the first row.
-        ViewGroup menu = (ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right);
+        ViewGroup menu = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right);
         assertEquals(SwipeMenuView.class, menu.getClass());
         menu.getChildAt(0).performClick();
         Backend.await(() -> rows().size() == 11);

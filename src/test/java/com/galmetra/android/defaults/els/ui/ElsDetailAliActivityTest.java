@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -89,8 +90,8 @@ public class ElsDetailAliActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static int icon(ElsAliChapterListAdapter adapter, int group, int child, View parent) {
-        ImageView status = adapter.getChildView(group, child, false, null, (android.view.ViewGroup) parent)
+    private static int icon(ElsAliChapterListAdapter adapter, int group, int child, ViewGroup parent) {
+        ImageView status = adapter.getChildView(group, child, false, null, parent)
                 .findViewById(R.id.els_child_alisco_selectstatus);
         return shadowOf(status.getBackground()).getCreatedFromResId();
     }

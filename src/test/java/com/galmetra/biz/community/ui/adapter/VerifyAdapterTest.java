@@ -88,7 +88,7 @@ public class VerifyAdapterTest {
         assertEquals("推荐", text(share, R.id.tvVerifyActivityShareText));
         // Bound again, as a recycled row is, to a share without a message: no old text stays.
         items.set(1, item("{statusType:3, createTime:" + T0 + ", imColleagueShare:{resourceType:'KM'}}"));
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(share), 1);
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(share), 1);
         assertEquals("", text(share, R.id.tvVerifyActivityShareText));
 
         View onlyText = rv.getChildAt(2);
